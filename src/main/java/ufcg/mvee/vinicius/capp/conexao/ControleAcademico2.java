@@ -1,0 +1,7 @@
+package ufcg.mvee.vinicius.capp.conexao;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ControleAcademico2 {
+}

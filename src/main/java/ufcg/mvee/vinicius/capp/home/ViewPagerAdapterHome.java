@@ -1,0 +1,66 @@
+package ufcg.mvee.vinicius.capp.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import ufcg.mvee.vinicius.capp.home.EmCurso.FragmentDisciplinas;
+import ufcg.mvee.vinicius.capp.home.Historico.FragmentHistorico;
+import ufcg.mvee.vinicius.capp.home.Horario.FragmentHorario;
+
+/**
+ * Pager adapter for the home tabs. Positions 0, 1 and 2 match the titles Disciplinas, Histórico
+ * and Horário in HomeActivity.
+ */
+public class ViewPagerAdapterHome extends FragmentStatePagerAdapter {
+
+    CharSequence Titles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
+    int NumbOfTabs; // Store the number of tabs, this will also be passed when the ViewPagerAdapter is created
+
+    // Build a Constructor and assign the passed Values to appropriate values in the class
+    public ViewPagerAdapterHome(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+        super(fm);
+        this.Titles = mTitles;
+        // getCount returns this value unchecked, so Titles must hold at least this many entries or
+        // getPageTitle goes out of bounds.
+        this.NumbOfTabs = mNumbOfTabsumb;
+    }
+
+    //This method return the fragment for the every position in the View Pager
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment;
+        if(position == 0) // if the position is 0 we are returning the First tab
+        {
+            fragment = new FragmentDisciplinas();
+        }
+        else if (position == 1)         // if the position is 1 we are returning the second tab
+        {
+            FragmentHistorico fo = new FragmentHistorico();
+            fragment = fo;
+        }
+        else
+        {
+            // Any position from 2 upward lands here, so a count above 3 would repeat
+            // FragmentHorario.
+            FragmentHorario fh = new FragmentHorario();
+            fragment = fh;
+        }
+        return fragment;
+    }
+
+    // This method return the titles for the Tabs in the Tab Strip
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // This throws ArrayIndexOutOfBoundsException if position is not below Titles.length.
+        return Titles[position];
+    }
+
+    // This method return the Number of tabs for the tabs Strip
+
+    @Override
+    public int getCount() {
+        return NumbOfTabs;
+    }
+}
