@@ -119,7 +119,7 @@ public class Inicializador extends JSOUP {
      */
     private static void getID(Usuario user) throws Exception {
 
-        Document docID = Jsoup.connect("https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/").timeout(10000).cookies(ControleAcademico.Dados.getLoginCookies()).get();
+        Document docID = Jsoup.connect(Links.INICIO).timeout(10000).cookies(ControleAcademico.Dados.getLoginCookies()).get();
 
         String pagina = docID.toString();
         int start = pagina.indexOf("Usuário:");
@@ -450,12 +450,12 @@ public class Inicializador extends JSOUP {
 
                     Disciplina d = new Disciplina();
                     user.setDisciplina(indice, d);
-                    user.setDisciplinaLinkNotas(indice, "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/" + link);
+                    user.setDisciplinaLinkNotas(indice, Links.INICIO + link);
                     // "Controlador?command=AlunoTurmaNotas" is 35 characters long, so
                     // substring(35) keeps only the query parameters after it, starting at the '&'.
                     // These are grafted onto the attendance command, so both links address the
                     // same class.
-                    user.setDisciplinaLinkFaltas(indice, "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/Controlador?command=AlunoTurmaFrequencia" + link.substring(35));
+                    user.setDisciplinaLinkFaltas(indice, Links.FALTAS + link.substring(35));
 
                     nome = "";
 

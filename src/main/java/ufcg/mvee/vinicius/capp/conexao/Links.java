@@ -6,11 +6,14 @@ package ufcg.mvee.vinicius.capp.conexao;
  */
 public class Links {
 
-	public final static String LOGIN = "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/Controlador";
-	public final static String HISTORICO = "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/Controlador?command=AlunoHistorico";
-	public final static String CURRICULO = "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/Controlador?command=AlunoCurriculo";
-	public final static String TURMAS = "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/Controlador?command=AlunoTurmasListar";
-	public final static String INICIO = "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/";
-	public final static String FALTAS = "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/Controlador?command=AlunoTurmaFrequencia";
+	// The base address comes from the "capp.servidor" setting (a system property, read once), and
+	// defaults to the university's server.
+	public final static String BASE = System.getProperty("capp.servidor", "https://pre.ufcg.edu.br:8443/ControleAcademicoOnline/");
+	public final static String LOGIN = BASE + "Controlador";
+	public final static String HISTORICO = BASE + "Controlador?command=AlunoHistorico";
+	public final static String CURRICULO = BASE + "Controlador?command=AlunoCurriculo";
+	public final static String TURMAS = BASE + "Controlador?command=AlunoTurmasListar";
+	public final static String INICIO = BASE;
+	public final static String FALTAS = BASE + "Controlador?command=AlunoTurmaFrequencia";
 
 }

@@ -1,0 +1,85 @@
+package ufcg.mvee.vinicius.capp.conexao;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import ufcg.mvee.vinicius.capp.Servidor;
+import ufcg.mvee.vinicius.capp.TelaLogin;
+import ufcg.mvee.vinicius.capp.home.HomeActivity;
+import ufcg.mvee.vinicius.capp.persistencia.Dados;
+import ufcg.mvee.vinicius.capp.persistencia.DadosCurriculo;
+import ufcg.mvee.vinicius.capp.persistencia.DadosEmCurso;
+import ufcg.mvee.vinicius.capp.persistencia.DadosHistorico;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConectaActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void primeiraSincronizacaoSalvaOsDadosEAbreAHome() throws Exception {
+        Intent home = Servidor.sincroniza();
+
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        new DadosHistorico(context);
+        assertEquals("ANA BEATRIZ SOUZA", DadosHistorico.getUsuarioNome());
+        assertEquals("CIÊNCIA DA COMPUTAÇÃO", DadosHistorico.getCurso());
+        assertEquals(7.20, Double.parseDouble(DadosHistorico.getCRA()), 0.001);
+        assertEquals("26", DadosHistorico.getCreditosAtuais());
+        assertEquals("196", DadosHistorico.getCreditosTotais());
+        new DadosEmCurso(context);
+        assertEquals(4, DadosEmCurso.getDisciplinasCount());
+        assertEquals("ESTRUTURA DE DADOS", DadosEmCurso.getDisciplinaByCodigo("1411174").getNome());
+        assertEquals(5, new DadosCurriculo(context).getPeriodosCount());
+        assertEquals(true, Dados.getAtualizacao(context).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void senhaErradaVoltaAoLoginQueApagaOsDados() throws Exception {
+        Intent login = Servidor.entra(Servidor.MATRICULA, "errada");
+
+        assertEquals(TelaLogin.class.getName(), login.getComponent().getClassName());
+        assertEquals("loginIncorreto", login.getStringExtra("acao"));
+        Robolectric.buildActivity(TelaLogin.class, login).setup();
+        assertEquals("Matricula ou senha incorretos", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Dados.getMatricula(context));
+    }
+
+    @Test
+    public void controleInacessivelVoltaAoLoginComAlgoErrado() throws Exception {
+        Servidor.inicia();
+        Servidor.para();
+        // A fresh start of the app: no page kept in memory from an earlier sync in this JVM.
+        ControleAcademico.Dados = new JSOUP();
+        try {
+            Intent login = Servidor.entra(Servidor.MATRICULA, Servidor.SENHA);
+            assertEquals(TelaLogin.class.getName(), login.getComponent().getClassName());
+            assertEquals("algoErrado", login.getStringExtra("acao"));
+            Robolectric.buildActivity(TelaLogin.class, login).setup();
+            assertEquals("Controle inacessível no mometo, tente novamente...", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Servidor.inicia();
+        }
+    }
+
+    @Test
+    public void semInternetVoltaAoLoginSemConectar() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ConectaActivity conecta = Robolectric.buildActivity(ConectaActivity.class).setup().get();
+
+        Intent login = shadowOf(conecta).getNextStartedActivity();
+        assertEquals("algoErrado", login.getStringExtra("acao"));
+        assertEquals("Sem conexão com a internet", ShadowToast.getTextOfLatestToast());
+    }
+}
