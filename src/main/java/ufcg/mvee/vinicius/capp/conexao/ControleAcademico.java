@@ -9,13 +9,14 @@ import ufcg.mvee.vinicius.capp.home.Horario.Horario;
 
 /**
  * Holds the shared state. Usuario, Dados and the flags are static, so ThreadNotas, which extends
- * this class, reads and writes these same values.
+ * this class, reads and writes these same values. The flags are volatile: the connecting tasks
+ * poll them while ThreadNotas sets them on its own thread.
  */
 public class ControleAcademico {
 
 	public static Usuario Usuario = new Usuario();
 	public static JSOUP Dados = new JSOUP();
-	static public boolean logado, fim, inicializado;
+	static public volatile boolean logado, fim, inicializado;
 	static Scanner scan = new Scanner(System.in);
 
 	//para chamada pelo usuario para pegar as disciplinas passadas pelo controle academico

@@ -27,7 +27,7 @@ public class Inicializador extends JSOUP {
     public static boolean getNotas = false;
     public static boolean getHorario = false;
 
-    public static boolean erroDeInicializacao = false;
+    public static volatile boolean erroDeInicializacao = false;
 
     /**
      * Steps run in a fixed order. getLinks must precede curriculo and getExtra, which mark

@@ -66,6 +66,7 @@ public class FragmentHorario extends android.support.v4.app.Fragment {
 
                 // i + 1 picks the color. The switch covers indices 1 to 8 only.
                 InflateHorario(dia, nome, horarioInicio, duracao, i + 1, codigo);
+                criarNotificacao(getActivity(), dia, arrayHorario[j].getInicio(), codigo);
             }
         }
     }
