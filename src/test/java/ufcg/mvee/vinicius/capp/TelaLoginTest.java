@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ufcg.mvee.vinicius.capp.conexao.ConectaActivity;
@@ -39,6 +40,14 @@ public class TelaLoginTest {
         assertEquals("segredo", Dados.getSenha(tela));
         Intent proxima = shadowOf(tela).getNextStartedActivity();
         assertEquals(ConectaActivity.class.getName(), proxima.getComponent().getClassName());
+    }
+
+    @Test
+    public void comMatriculaGuardadaVaiDiretoParaAHome() {
+        Dados.putMatricula(RuntimeEnvironment.getApplication(), "115210001");
+        TelaLogin tela = abre(null);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ufcg.mvee.vinicius.capp.conexao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import ufcg.mvee.vinicius.capp.Servidor;
 import ufcg.mvee.vinicius.capp.TelaLogin;
+import ufcg.mvee.vinicius.capp.curriculo.DisciplinaCurriculo;
+import ufcg.mvee.vinicius.capp.home.EmCurso.DisciplinaEmCurso;
+import ufcg.mvee.vinicius.capp.home.Horario.Horario;
 import ufcg.mvee.vinicius.capp.home.HomeActivity;
 import ufcg.mvee.vinicius.capp.persistencia.Dados;
 import ufcg.mvee.vinicius.capp.persistencia.DadosCurriculo;
@@ -45,6 +49,35 @@ public class ConectaActivityTest {
     }
 
     @Test
+    public void historicoHorarioEExtrasSaoLidosPelasRegrasDoRaspador() throws Exception {
+        Servidor.sincroniza();
+
+        DadosCurriculo curriculo = new DadosCurriculo(context);
+        DisciplinaCurriculo grafos = curriculo.getDisciplinasConcluidas(2)[2];
+        assertEquals("TEORIA DOS GRAFOS", grafos.getNome());
+        assertEquals(10.0, grafos.getNota(), 0);
+        assertEquals("2016.2", grafos.getAno());
+        assertEquals(2, grafos.getCredito());
+        DisciplinaCurriculo calculo = curriculo.getDisciplinasAbertas(2)[0];
+        assertEquals(3.0, calculo.getNota(), 0);
+        assertEquals(true, calculo.isEmCurso());
+        assertNull(curriculo.getDisciplinasAbertas(4));
+        DisciplinaCurriculo[] extras = curriculo.getDisciplinasExtrasAbertas();
+        assertEquals("COMPUTACAO GRAFICA", extras[0].getNome());
+        assertEquals(true, extras[0].isEmCurso());
+        assertEquals("ECONOMIA POLITICA", extras[1].getNome());
+        assertEquals("Complementar", extras[1].getTipo());
+
+        new DadosEmCurso(context);
+        DisciplinaEmCurso logica = DadosEmCurso.getDisciplinaByCodigo("1411179");
+        Horario[] aulas = logica.getAulas();
+        assertEquals("TERCA 14:00-16:00", aulas[0].getDia() + " " + aulas[0].getInicio() + "-" + aulas[0].getFim());
+        assertEquals("TERCA 16:00-18:00", aulas[1].getDia() + " " + aulas[1].getInicio() + "-" + aulas[1].getFim());
+        assertEquals("LCC", logica.getSala());
+        assertEquals("1", logica.getTurma());
+    }
+
+    @Test
     public void senhaErradaVoltaAoLoginQueApagaOsDados() throws Exception {
         Intent login = Servidor.entra(Servidor.MATRICULA, "errada");
 
@@ -52,7 +85,7 @@ public class ConectaActivityTest {
         assertEquals("loginIncorreto", login.getStringExtra("acao"));
         Robolectric.buildActivity(TelaLogin.class, login).setup();
         assertEquals("Matricula ou senha incorretos", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Dados.getMatricula(context));
+        assertNull(Dados.getMatricula(context));
     }
 
     @Test
