@@ -92,7 +92,11 @@ public class ControleAcademicoStub {
 
     /** The base address, to give the app as its server setting. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + BASE;
+        return "http://127.0.0.1:" + porta() + BASE;
+    }
+
+    public int porta() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

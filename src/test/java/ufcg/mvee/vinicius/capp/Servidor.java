@@ -29,7 +29,7 @@ public final class Servidor {
     public static synchronized void inicia() throws IOException {
         if (stub == null) {
             stub = new ControleAcademicoStub(porta, Paths.get("stubs/alunos.txt"));
-            porta = Integer.parseInt(stub.url().replaceAll(".*:(\\d+)/.*", "$1"));
+            porta = stub.porta();
             System.setProperty("capp.servidor", stub.url());
         }
     }
