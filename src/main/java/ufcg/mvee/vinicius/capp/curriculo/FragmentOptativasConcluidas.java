@@ -17,9 +17,13 @@ public class FragmentOptativasConcluidas extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ListView lista = (ListView) inflater.inflate(R.layout.tab_optativas, container, false);
         // Dados returns null when it holds no optional courses, and then the list stays empty.
-        String[] optativas = Dados.getOptativasConcluidas(getActivity());
+        String[] optativas = optativas();
         lista.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 optativas == null ? new String[0] : optativas));
         return lista;
+    }
+
+    protected String[] optativas() {
+        return Dados.getOptativasConcluidas(getActivity());
     }
 }
