@@ -244,7 +244,7 @@ public class ControleAcademicoStub {
         }
         pre.append("\nCARGA HORÁRIA E CRÉDITOS DO CURRICULO\n")
                 .append("               (1) EXIGIDOS   (2) INTEGRALIZADOS\n")
-                .append(String.format("CRÉDITOS       %12d   %18d%n", aluno.creditosExigidos, integralizados));
+                .append(String.format("CRÉDITOS       %12d %d%n", aluno.creditosExigidos, integralizados));
         String cra = String.format(Locale.ROOT, "%.2f", cursados == 0 ? 0 : pontos / cursados).replace('.', ',');
         return documento("<div>CRA: " + cra + "</div>\n<pre>\n" + pre + "</pre>\n");
     }

@@ -160,6 +160,7 @@ public class ConectaActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("entrou na excessao de login");
+                    return "erroDeInicializacao";
                 }
 
                 if (ca.logado) {
@@ -258,6 +259,7 @@ public class ConectaActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         System.out.println(e);
+                        return "erroDeInicializacao";
                     }
                 }
                 System.out.println("Saiu!");

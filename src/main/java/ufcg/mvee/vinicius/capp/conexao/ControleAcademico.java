@@ -191,7 +191,7 @@ public class ControleAcademico {
 
 		// Entry 0 of a row holds the number of classes as text. The classes sit at 1 through that
 		// count.
-		String[] horarios = new String[Integer.parseInt(Usuario.getHorario(linha, 0))];
+		String[] horarios = new String[linha >= 0 ? Integer.parseInt(Usuario.getHorario(linha, 0)) : 0];
 		if(linha >= 0){
 			for(indice = 0; indice <= Integer.parseInt(Usuario.getHorario(linha, 0)) - 1; indice++){
 				horarios[indice] = Usuario.getHorario(linha, indice + 1);

@@ -197,7 +197,9 @@ public class Inicializador extends JSOUP {
                             credit += s.charAt(proximo++);
                         }
                         user.setCreditosTotal(Integer.parseInt(credit));
-                        i = proximo;
+                        // Stops on the number's last digit, so the separator after it clears the
+                        // flag and the fourth run is counted.
+                        i = proximo - 1;
                     } else if (counter == 3) {
                         int proximo = i;
                         String credit = "";
@@ -631,7 +633,8 @@ public class Inicializador extends JSOUP {
     }
 
     /**
-     * Takes the digit character nearest before "</tbody>" as the absence count.
+     * Takes the number nearest before "</tbody>" as the absence count. A page without one, such as
+     * a page with no table, throws.
      */
     private static void getFaltas(Usuario user, int i) throws Exception {
 
@@ -642,9 +645,12 @@ public class Inicializador extends JSOUP {
         for (int indice = pagina.indexOf("</tbody>"); ; indice--) {
 
             try {
-                verify = Integer.parseInt(pagina.substring(indice, indice + 1));
+                int inicio = indice;
+                while (Character.isDigit(pagina.charAt(inicio - 1))) inicio--;
+                verify = Integer.parseInt(pagina.substring(inicio, indice + 1));
                 break;
             } catch (Exception e) {
+                if (indice < 0) throw e;
             }
         }
 

@@ -122,9 +122,8 @@ public class JSOUP {
 	 * 
 	 * */
 	public void refresh() throws Exception{
-		// The three pages are fetched in order. If one fails, the pages fetched before it keep
-		// their new values and the rest keep their old ones. The only error signal is logado set
-		// to false.
+		// The three pages are fetched in order. If one fails, logado is set to false and the
+		// history page is dropped, so no check reads a page from before the failure.
 		try{
 
 			Document doc = Jsoup.connect(Links.HISTORICO).timeout(10000).cookies( getLoginCookies() ).get();
@@ -138,6 +137,7 @@ public class JSOUP {
 
 		}catch(Exception e){
 			ControleAcademico.logado = false;
+			setDocHistorico(null);
 		}
 	}
 

@@ -74,6 +74,12 @@ public class CurriculoAdapter extends RecyclerView.Adapter<CurriculoAdapter.View
         t_periodo.setText("Período: " + disciplinas[position].getAno());
         codigo.setText(disciplinas[position].getCode());
 
+        // A recycled row may have hidden these for a course without a grade.
+        holder.mView.findViewById(R.id.layout_notaCurriculo).setVisibility(View.VISIBLE);
+        holder.mView.findViewById(R.id.layout_periodoCurriculo).setVisibility(View.VISIBLE);
+        t_periodo.setVisibility(View.VISIBLE);
+        t_nota.setVisibility(View.VISIBLE);
+
         // A grade of 7.0 or more is always approved. A grade of -1 means there is no grade.
         if (disciplinas[position].getNota() >= 7.0) {
             t_nota.setTextColor(context.getResources().getColor(R.color.notasVerdes));
@@ -100,6 +106,7 @@ public class CurriculoAdapter extends RecyclerView.Adapter<CurriculoAdapter.View
             lyp.setVisibility(View.GONE);
             t_periodo.setVisibility(View.GONE);
             t_nota.setVisibility(View.GONE);
+            t_situacao.setTextColor(t_creditos.getTextColors());
             if (aba == 0) {
                 t_situacao.setText("Dispensada");
                 t_nota.setTextColor(context.getResources().getColor(R.color.notasVerdes));

@@ -249,9 +249,8 @@ public class HomeActivity extends ActionBarActivity {
             // ca is shared and static, so the flags left over from an earlier run are cleared
             // here.
             ca.logado = false; ca.fim = false; ca.inicializado = false;
-            // Each pass tries loginTest again and starts a new thread on ca.notify, even when the
-            // login did not succeed. An exception from loginTest is printed and the loop carries
-            // on.
+            // Each pass tries loginTest again and starts a new thread on ca.notify. An exception
+            // from loginTest ends the task as erroNoControle.
             while(!ca.fim)
             {
                 // logado is cleared on each pass, so the inner loop runs only if this pass sets it
@@ -278,6 +277,7 @@ public class HomeActivity extends ActionBarActivity {
                 catch (Exception e)
                 {
                     System.out.println("entrou na excessao de login");
+                    return "erroNoControle";
                 }
                 if(ca.logado)
                 {
@@ -358,8 +358,8 @@ public class HomeActivity extends ActionBarActivity {
             isUpdating = false;
             Dados.setUpdating(getContext(), false);
             swipelayout.setRefreshing(false);
-            // Any result other than "erroDeLogin" and "erroDeInicializacao", including
-            // "erroNoControle", takes the last branch.
+            // Both controller errors reopen Home with the error toasts; only "" reports a finished
+            // update.
             if(s.equals("erroDeLogin"))
             {
                 Intent intent = new Intent(context,TelaLogin.class);
@@ -368,7 +368,7 @@ public class HomeActivity extends ActionBarActivity {
             }
             else
             {
-                if(s.equals("erroDeInicializacao"))
+                if(s.equals("erroDeInicializacao") || s.equals("erroNoControle"))
                 {
                     Intent intent = new Intent(context,HomeActivity.class);
                     startActivity(intent);

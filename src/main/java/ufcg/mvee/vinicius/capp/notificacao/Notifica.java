@@ -47,7 +47,8 @@ public class Notifica extends BroadcastReceiver {
         i.putExtra("codigo", disciplinaEmCurso.getCodigo());
 
         /*Pending -> Disparar essa intent no futuro*/
-        PendingIntent p = PendingIntent.getActivity(c, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        // The course code is the request code, so each course's notification keeps its own intent.
+        PendingIntent p = PendingIntent.getActivity(c, Integer.parseInt(codigo), i, PendingIntent.FLAG_ONE_SHOT);
 
         /*Builder -> Montar a notificação*/
         NotificationCompat.Builder builder = new NotificationCompat.Builder(c);

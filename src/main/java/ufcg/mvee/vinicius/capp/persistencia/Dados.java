@@ -133,7 +133,7 @@ public class Dados {
 	public static String getCreditosByOptativaConcluida (Context context, String opt){
 		
 		for (int i = 0; i < getInterger(context, "optativasConcluidasLen"); i++){
-			if(getString(context, "optativaConcluidas" + (i + 1)).equals(opt)){
+			if(getString(context, "optativaConcluida" + (i + 1)).equals(opt)){
 				return getString(context, "optativaConcluidasCreditos" + (i + 1));
 			}
 		}

@@ -1,7 +1,9 @@
 package ufcg.mvee.vinicius.capp.conexao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -101,6 +103,20 @@ public class ConectaActivityTest {
             Robolectric.buildActivity(TelaLogin.class, login).setup();
             assertEquals("Controle inacessível no mometo, tente novamente...", ShadowToast.getTextOfLatestToast());
         } finally {
+            Servidor.inicia();
+        }
+    }
+
+    @Test
+    public void controleForaDoArDepoisDeUmaSincronizacaoNaoContaComoLogado() throws Exception {
+        Servidor.sincroniza();
+        Servidor.para();
+        try {
+            ControleAcademico.Dados.loginTest();
+            assertFalse(ControleAcademico.logado);
+            assertTrue(ControleAcademico.Dados.erroNoControle);
+        } finally {
+            ControleAcademico.Dados.erroNoControle = false;
             Servidor.inicia();
         }
     }

@@ -107,6 +107,7 @@ public class CurriculoActivityTest {
         assertEquals("CALCULO DIFERENCIAL E INTEGRAL II", texto(reprovada, R.id.text_disciplinaCurriculo));
         assertEquals("Reprovada", texto(reprovada, R.id.text_situacaoCurriculo));
         assertEquals(curriculo.getResources().getColor(R.color.notasVermelhas), cor(reprovada, R.id.text_situacaoCurriculo));
+        RecyclerView.Adapter comNota = lista.getAdapter();
 
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +119,13 @@ public class CurriculoActivityTest {
         assertEquals("INGLES INSTRUMENTAL", texto(naoCursada, R.id.text_disciplinaCurriculo));
         assertEquals("Não Cursada", texto(naoCursada, R.id.text_situacaoCurriculo));
         assertEquals(curriculo.getResources().getColor(R.color.complementares), barra(naoCursada));
+        // A row that showed a course without a grade, scrolled onto one with a grade, shows it.
+        RecyclerView.ViewHolder reciclada = lista.getAdapter().createViewHolder(lista, 0);
+        lista.getAdapter().bindViewHolder(reciclada, 0);
+        comNota.bindViewHolder(reciclada, 0);
+        assertEquals(View.VISIBLE, reciclada.itemView.findViewById(R.id.layout_notaCurriculo).getVisibility());
+        assertEquals(View.VISIBLE, reciclada.itemView.findViewById(R.id.text_notaCurriculo).getVisibility());
+        assertEquals(View.VISIBLE, reciclada.itemView.findViewById(R.id.layout_periodoCurriculo).getVisibility());
 
         naoCursada.performClick();
         assertNull(shadowOf(curriculo).getNextStartedActivity());
@@ -134,11 +142,13 @@ public class CurriculoActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Dados.setInterger(host, "optativasConcluidasLen", 1);
         Dados.setString(host, "optativaConcluida1", "SISTEMAS DISTRIBUIDOS");
+        Dados.setString(host, "optativaConcluidasCreditos1", "4");
         Dados.setInterger(host, "optativasAbertasLen", 2);
         Dados.setString(host, "optativaAberta1", "COMPUTACAO GRAFICA");
         Dados.setString(host, "optativaAberta2", "REDES NEURAIS");
 
         assertEquals("SISTEMAS DISTRIBUIDOS", optativas(0).getItemAtPosition(0));
+        assertEquals("4", Dados.getCreditosByOptativaConcluida(host, "SISTEMAS DISTRIBUIDOS"));
         ListView abertas = optativas(1);
         assertEquals(2, abertas.getCount());
         assertEquals("REDES NEURAIS", abertas.getItemAtPosition(1));

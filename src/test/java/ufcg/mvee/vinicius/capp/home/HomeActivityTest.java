@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +30,10 @@ import ufcg.mvee.vinicius.capp.SlidingTabLayout;
 import ufcg.mvee.vinicius.capp.SobreActivity;
 import ufcg.mvee.vinicius.capp.TelaLogin;
 import ufcg.mvee.vinicius.capp.curriculo.CurriculoActivity;
+import ufcg.mvee.vinicius.capp.home.EmCurso.DisciplinaEmCurso;
+import ufcg.mvee.vinicius.capp.home.EmCurso.Nota;
 import ufcg.mvee.vinicius.capp.home.EmCurso.NotaActivity;
+import ufcg.mvee.vinicius.capp.home.Horario.Horario;
 import ufcg.mvee.vinicius.capp.persistencia.Dados;
 import ufcg.mvee.vinicius.capp.persistencia.DadosEmCurso;
 
@@ -132,6 +136,24 @@ public class HomeActivityTest {
         Intent nota = shadowOf(home).getNextStartedActivity();
         assertEquals(NotaActivity.class.getName(), nota.getComponent().getClassName());
         assertEquals("1411174", nota.getStringExtra("codigo"));
+    }
+
+    @Test
+    public void horarioComNoveDisciplinasVoltaAPrimeiraCor() throws Exception {
+        Servidor.sincroniza();
+        new DadosEmCurso(context);
+        for (int k = 5; k <= 9; k++) {
+            DadosEmCurso.saveDisciplina(new DisciplinaEmCurso("DISCIPLINA " + k, "99000" + k, new Nota[0], 0, "1", "CAA",
+                    4, new Horario[]{new Horario("QUINTA", (k + 8) + ":00", (k + 9) + ":00")}));
+        }
+        HomeActivity home = home(null);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RelativeLayout quinta = (RelativeLayout) home.findViewById(R.id.layout_quinta);
+        Button nona = (Button) quinta.getChildAt(quinta.getChildCount() - 1);
+        assertEquals("DISCIPLINA 9", nona.getText().toString());
+        assertEquals(home.getResources().getColor(R.color.disciplina1), ((ColorDrawable) nona.getBackground()).getColor());
     }
 
     @Test

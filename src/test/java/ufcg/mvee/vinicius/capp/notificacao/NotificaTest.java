@@ -41,13 +41,14 @@ public class NotificaTest {
         List<ScheduledAlarm> agendados = shadowOf(alarmes).getScheduledAlarms();
         assertEquals(7, agendados.size());
         List<String> horas = new ArrayList<>();
-        ScheduledAlarm sexta = null;
+        ScheduledAlarm sexta = null, segunda = null;
         for (ScheduledAlarm alarme : agendados) {
             assertEquals(FragmentHorario.WEEK_IN_MILLIS, alarme.getIntervalMs());
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(alarme.getTriggerAtMs());
             horas.add(c.get(Calendar.DAY_OF_WEEK) + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
             if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) sexta = alarme;
+            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) segunda = alarme;
         }
         horas.sort(null);
         assertEquals("[2 10:0, 3 14:0, 3 16:0, 3 8:0, 4 10:0, 5 8:0, 6 16:0]", horas.toString());
@@ -63,5 +64,11 @@ public class NotificaTest {
         assertEquals(NotaActivity.class.getName(), abre.getComponent().getClassName());
         NotaActivity nota = Robolectric.buildActivity(NotaActivity.class, abre).setup().get();
         assertEquals("COMPUTACAO GRAFICA", ((Toolbar) nota.findViewById(R.id.tool_bar)).getTitle().toString());
+
+        // A second course's notification, shown beside the first, opens its own course.
+        segunda.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent abreCalculo = shadowOf(shadowOf(nm).getNotification(1109131).contentIntent).getSavedIntent();
+        assertEquals("1109131", abreCalculo.getStringExtra("codigo"));
     }
 }

@@ -64,7 +64,7 @@ public class FragmentHorario extends android.support.v4.app.Fragment {
                 duracao = horarioFim - horarioInicio ;
                 dia = arrayHorario[j].getDia().toLowerCase();
 
-                // i + 1 picks the color. The switch covers indices 1 to 8 only.
+                // i + 1 picks the color. After the eighth course the colors start again.
                 InflateHorario(dia, nome, horarioInicio, duracao, i + 1, codigo);
                 criarNotificacao(getActivity(), dia, arrayHorario[j].getInicio(), codigo);
             }
@@ -75,7 +75,7 @@ public class FragmentHorario extends android.support.v4.app.Fragment {
     public void InflateHorario(String dia, String disciplina, double inicio, double duracao, int cor, String codigo) {
         int color = 0;
 
-        switch (cor) {
+        switch ((cor - 1) % 8 + 1) {
             case 1: color = R.color.disciplina1; break;
             case 2: color = R.color.disciplina2; break;
             case 3: color = R.color.disciplina3; break;

@@ -86,7 +86,7 @@ public class NotaActivityTest {
         ((ViewPager) nota.findViewById(R.id.pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("4", ((TextView) nota.findViewById(R.id.frequencia)).getText().toString());
+        assertEquals("14", ((TextView) nota.findViewById(R.id.frequencia)).getText().toString());
         assertEquals("2", ((TextView) nota.findViewById(R.id.turma)).getText().toString());
         assertEquals("CAA403", ((TextView) nota.findViewById(R.id.sala)).getText().toString());
         assertEquals("4", ((TextView) nota.findViewById(R.id.creditos)).getText().toString());
