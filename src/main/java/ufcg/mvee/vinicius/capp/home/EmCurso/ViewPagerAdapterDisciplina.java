@@ -10,10 +10,10 @@ public class ViewPagerAdapterDisciplina extends FragmentStatePagerAdapter {
   int NumbOfTabs;
   String codigo;
 
-  public ViewPagerAdapterDisciplina(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, String codigo) {
+  public ViewPagerAdapterDisciplina(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, String codigo) {
     super(fm);
     Titles = mTitles;
-    NumbOfTabs = mNumbOfTabsumb;
+    NumbOfTabs = mNumbOfTabs;
     this.codigo = codigo;
   }
 
