@@ -82,7 +82,7 @@ public class HomeActivity extends ActionBarActivity {
         pager.setAdapter(adapter);
         // This restores the tab last saved by onPageSelected under the same "tab_home_position"
         // key.
-        pager.setCurrentItem(Dados.getInterger(getContext(), "tab_home_position"));
+        pager.setCurrentItem(Dados.getInteger(getContext(), "tab_home_position"));
 
         tabs = (SlidingTabLayout) findViewById(R.id.tabs);
         tabs.setDistributeEvenly(true);
@@ -105,7 +105,7 @@ public class HomeActivity extends ActionBarActivity {
             }
 
             public void onPageSelected(int position) {
-                Dados.setInterger(getContext(),"tab_home_position",position);
+                Dados.setInteger(getContext(),"tab_home_position",position);
             }
         });
 

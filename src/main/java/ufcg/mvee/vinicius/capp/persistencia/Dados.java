@@ -84,15 +84,15 @@ public class Dados {
 	
 	
 	public static String[] getOptativasAbertas(Context context){
-		if(getInterger(context, "optativasAbertasLen") == 0)
+		if(getInteger(context, "optativasAbertasLen") == 0)
 			return null;
 		
 		int cont = 0;
-		String[] optativas = new String[getInterger(context, "optativasAbertasLen")];
+		String[] optativas = new String[getInteger(context, "optativasAbertasLen")];
 		
 		int i = 0;
 		
-		for (i = 0; i < getInterger(context, "optativasAbertasLen"); i++){
+		for (i = 0; i < getInteger(context, "optativasAbertasLen"); i++){
 			String optativa = getString(context, "optativaAberta" + (i + 1));
 			
 			if(optativa.contains(getQuery(context, "query_optativas").toUpperCase())){
@@ -120,7 +120,7 @@ public class Dados {
 	
 	public static String getCreditosByOptativaAberta (Context context, String opt){
 		
-		for (int i = 0; i < getInterger(context, "optativasAbertasLen"); i++){
+		for (int i = 0; i < getInteger(context, "optativasAbertasLen"); i++){
 			if(getString(context, "optativaAberta" + (i + 1)).equals(opt)){
 				return getString(context, "optativaAbertaCreditos" + (i + 1));
 			}
@@ -132,7 +132,7 @@ public class Dados {
 	
 	public static String getCreditosByOptativaConcluida (Context context, String opt){
 		
-		for (int i = 0; i < getInterger(context, "optativasConcluidasLen"); i++){
+		for (int i = 0; i < getInteger(context, "optativasConcluidasLen"); i++){
 			if(getString(context, "optativaConcluida" + (i + 1)).equals(opt)){
 				return getString(context, "optativaConcluidasCreditos" + (i + 1));
 			}
@@ -143,15 +143,15 @@ public class Dados {
 	
 	
 	public static String[] getOptativasConcluidas(Context context){
-		if(getInterger(context, "optativasConcluidasLen") == 0)
+		if(getInteger(context, "optativasConcluidasLen") == 0)
 			return null;
 		
 		int cont = 0;
-		String[] optativas = new String[getInterger(context, "optativasConcluidasLen")];
+		String[] optativas = new String[getInteger(context, "optativasConcluidasLen")];
 		
 		int i = 0;
 		
-		for (i = 0; i < getInterger(context, "optativasConcluidasLen"); i++){
+		for (i = 0; i < getInteger(context, "optativasConcluidasLen"); i++){
 			String optativa = getString(context, "optativaConcluida" + (i + 1));
 			
 			if(optativa.contains(getQuery(context, "query_optativas").toUpperCase())){
@@ -181,13 +181,13 @@ public class Dados {
 	public static String[] getCurriculoAbertas(Context context){
 		int j = 1;
 		
-		int periodo = getInterger(context, "current_periodo_abertas");
+		int periodo = getInteger(context, "current_periodo_abertas");
 		
 		String aberta = getString(context, "periodo" + periodo + " - disciplinaAberta" + j);
 		
 		String[] disciplinas;
 		
-		int lenPeriodo = getInterger(context, "periodo" + periodo + " - disciplinasAbertaslen");
+		int lenPeriodo = getInteger(context, "periodo" + periodo + " - disciplinasAbertaslen");
 		
 		System.out.println("LenPeriodo: " + lenPeriodo);
 		
@@ -217,13 +217,13 @@ public class Dados {
 	public static String[] getCurriculoConcluidas(Context context){
 		int j = 1;
 		
-		int periodo = getInterger(context, "current_periodo_concluidas");
+		int periodo = getInteger(context, "current_periodo_concluidas");
 		
 		String concluida = getString(context, "periodo" + periodo + " - disciplinaConcluida" + j);
 		
 		String[] disciplinas;
 		
-		int lenPeriodo = getInterger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
+		int lenPeriodo = getInteger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
 		
 		if(lenPeriodo > 0){
 			disciplinas = new String[lenPeriodo];
@@ -244,9 +244,9 @@ public class Dados {
 	}
 	
 	public static String getCreditosByCurriculoConcluida(Context context, String opt){
-		int periodo = getInterger(context, "current_periodo_concluidas");
+		int periodo = getInteger(context, "current_periodo_concluidas");
 		
-		int len = getInterger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
+		int len = getInteger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
 		
 		for (int i = 1; i <= len; i++){
 			if(getString(context, "periodo" + periodo + " - disciplinaConcluida" + i).equals(opt)){
@@ -258,9 +258,9 @@ public class Dados {
 	}
 	
 	public static String getCreditosByCurriculoAberta(Context context, String opt){
-		int periodo = getInterger(context, "current_periodo_abertas");
+		int periodo = getInteger(context, "current_periodo_abertas");
 		
-		int len = getInterger(context, "periodo" + periodo + " - disciplinasAbertaslen");
+		int len = getInteger(context, "periodo" + periodo + " - disciplinasAbertaslen");
 		
 		for (int i = 1; i <= len; i++){
 			if(getString(context, "periodo" + periodo + " - disciplinaAberta" + i).equals(opt)){
@@ -272,8 +272,8 @@ public class Dados {
 	}
 	
 	public static String getNotaByCurriculoConcluida (Context context, String disc){
-		int periodo = getInterger(context, "current_periodo_concluidas");
-		int len = getInterger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
+		int periodo = getInteger(context, "current_periodo_concluidas");
+		int len = getInteger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
 		
 		for (int i = 1; i <= len; i++){
 			if(getString(context, "periodo" + periodo + " - disciplinaConcluida" + i).equals(disc)){
@@ -285,8 +285,8 @@ public class Dados {
 	}
 	
 	public static String getPeriodoByCurriculoConcluida (Context context, String disc){
-		int periodo = getInterger(context, "current_periodo_concluidas");
-		int len = getInterger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
+		int periodo = getInteger(context, "current_periodo_concluidas");
+		int len = getInteger(context, "periodo" + periodo + " - disciplinasConcluidaslen");
 		
 		for (int i = 1; i <= len; i++){
 			if(getString(context, "periodo" + periodo + " - disciplinaConcluida" + i).equals(disc)){
@@ -345,7 +345,7 @@ public class Dados {
 		return resultado;
 	}
 
-	public static void setInterger(Context context, String chave, int valor){
+	public static void setInteger(Context context, String chave, int valor){
 		
 		SharedPreferences pref;
 		SharedPreferences.Editor editor;
@@ -358,7 +358,7 @@ public class Dados {
 		editor.commit();
 	}
 	
-	public static int getInterger (Context context, String chave){
+	public static int getInteger (Context context, String chave){
 		int resultado;
 		SharedPreferences pref;
 		

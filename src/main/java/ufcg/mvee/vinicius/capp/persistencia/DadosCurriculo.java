@@ -29,7 +29,7 @@ public class DadosCurriculo extends Dados{
 				setString(context, "periodo" + (i + 1) + " - disciplinaAberta" + (j + 1) + " - codigo", disciplina.getCode());
 				setString(context, "periodo" + (i + 1) + " - disciplinaAberta" + (j + 1) + " - tipo", disciplina.getTipo());
 				setString(context, "periodo" + (i + 1) + " - disciplinaAberta" + (j + 1) + " - nota", disciplina.getNota() + "");
-				setInterger(context, "periodo" + (i + 1) + " - disciplinaAberta" + (j + 1) + " - creditos", disciplina.getCredito());
+				setInteger(context, "periodo" + (i + 1) + " - disciplinaAberta" + (j + 1) + " - creditos", disciplina.getCredito());
 				setBoolean(context, "periodo" + (i + 1) + " - disciplinaAberta" + (j + 1) + " - emCurso", disciplina.isEmCurso());
 			}
 		}
@@ -58,7 +58,7 @@ public class DadosCurriculo extends Dados{
 					String codigo = getString(context, "periodo" + periodo + " - disciplinaAberta" + (i + 1) + " - codigo");
 					String tipo = getString(context, "periodo" + periodo + " - disciplinaAberta" + (i + 1) + " - tipo");
 					double nota = Double.parseDouble(getString(context, "periodo" + periodo + " - disciplinaAberta" + (i + 1) + " - nota"));
-					int creditos = getInterger(context, "periodo" + periodo + " - disciplinaAberta" + (i + 1) + " - creditos");
+					int creditos = getInteger(context, "periodo" + periodo + " - disciplinaAberta" + (i + 1) + " - creditos");
 					boolean emCurso = getBoolean(context, "periodo" + periodo + " - disciplinaAberta" + (i + 1) + " - emCurso");
 	
 					disciplinas[i] = new DisciplinaCurriculo(ano, nome, codigo, tipo, creditos, nota, emCurso);
@@ -86,7 +86,7 @@ public class DadosCurriculo extends Dados{
 				setString(context, "periodo" + (i + 1) + " - disciplinaConcluida" + (j + 1) + " - codigo", disciplina.getCode());
 				setString(context, "periodo" + (i + 1) + " - disciplinaConcluida" + (j + 1) + " - tipo", disciplina.getTipo());
 				setString(context, "periodo" + (i + 1) + " - disciplinaConcluida" + (j + 1) + " - nota", disciplina.getNota() + "");
-				setInterger(context, "periodo" + (i + 1) + " - disciplinaConcluida" + (j + 1) + " - creditos", disciplina.getCredito());
+				setInteger(context, "periodo" + (i + 1) + " - disciplinaConcluida" + (j + 1) + " - creditos", disciplina.getCredito());
 				setBoolean(context, "periodo" + (i + 1) + " - disciplinaConcluida" + (j + 1) + " - emCurso", disciplina.isEmCurso());
 			}
 		}
@@ -115,7 +115,7 @@ public class DadosCurriculo extends Dados{
 					String codigo = getString(context, "periodo" + periodo + " - disciplinaConcluida" + (i + 1) + " - codigo");
 					String tipo = getString(context, "periodo" + periodo + " - disciplinaConcluida" + (i + 1) + " - tipo");
 					double nota = Double.parseDouble(getString(context, "periodo" + periodo + " - disciplinaConcluida" + (i + 1) + " - nota"));
-					int creditos = getInterger(context, "periodo" + periodo + " - disciplinaConcluida" + (i + 1) + " - creditos");
+					int creditos = getInteger(context, "periodo" + periodo + " - disciplinaConcluida" + (i + 1) + " - creditos");
 					boolean emCurso = getBoolean(context, "periodo" + periodo + " - disciplinaConcluida" + (i + 1) + " - emCurso");
 	
 					disciplinas[i] = new DisciplinaCurriculo(ano, nome, codigo, tipo, creditos, nota, emCurso);
@@ -141,7 +141,7 @@ public class DadosCurriculo extends Dados{
 			setString(context, "disciplinaExtraConcluida" + (i + 1) + " - codigo", disciplina.getCode());
 			setString(context, "disciplinaExtraConcluida" + (i + 1) + " - tipo", disciplina.getTipo());
 			setString(context, "disciplinaExtraConcluida" + (i + 1) + " - nota", disciplina.getNota() + "");
-			setInterger(context, "disciplinaExtraConcluida" + (i + 1) + " - creditos", disciplina.getCredito());
+			setInteger(context, "disciplinaExtraConcluida" + (i + 1) + " - creditos", disciplina.getCredito());
 			setBoolean(context, "disciplinaExtraConcluida" + (i + 1) + " - emCurso", disciplina.isEmCurso());
 		}
 		
@@ -166,7 +166,7 @@ public class DadosCurriculo extends Dados{
 				String codigo = getString(context, "disciplinaExtraConcluida" + (i + 1) + " - codigo");
 				String tipo = getString(context, "disciplinaExtraConcluida" + (i + 1) + " - tipo");
 				double nota = Double.parseDouble(getString(context, "disciplinaExtraConcluida" + (i + 1) + " - nota"));
-				int creditos = getInterger(context, "disciplinaExtraConcluida" + (i + 1) + " - creditos");
+				int creditos = getInteger(context, "disciplinaExtraConcluida" + (i + 1) + " - creditos");
 				boolean emCurso = getBoolean(context, "disciplinaExtraConcluida" + (i + 1) + " - emCurso");
 
 				disciplinas[i] = new DisciplinaCurriculo(ano, nome, codigo, tipo, creditos, nota, emCurso);
@@ -191,7 +191,7 @@ public class DadosCurriculo extends Dados{
 			setString(context, "disciplinaExtraAberta" + (i + 1) + " - codigo", disciplina.getCode());
 			setString(context, "disciplinaExtraAberta" + (i + 1) + " - tipo", disciplina.getTipo());
 			setString(context, "disciplinaExtraAberta" + (i + 1) + " - nota", disciplina.getNota() + "");
-			setInterger(context, "disciplinaExtraAberta" + (i + 1) + " - creditos", disciplina.getCredito());
+			setInteger(context, "disciplinaExtraAberta" + (i + 1) + " - creditos", disciplina.getCredito());
 			setBoolean(context, "disciplinaExtraAberta" + (i + 1) + " - emCurso", disciplina.isEmCurso());
 		}
 		
@@ -216,7 +216,7 @@ public class DadosCurriculo extends Dados{
 				String codigo = getString(context, "disciplinaExtraAberta" + (i + 1) + " - codigo");
 				String tipo = getString(context, "disciplinaExtraAberta" + (i + 1) + " - tipo");
 				double nota = Double.parseDouble(getString(context, "disciplinaExtraAberta" + (i + 1) + " - nota"));
-				int creditos = getInterger(context, "disciplinaExtraAberta" + (i + 1) + " - creditos");
+				int creditos = getInteger(context, "disciplinaExtraAberta" + (i + 1) + " - creditos");
 				boolean emCurso = getBoolean(context, "disciplinaExtraAberta" + (i + 1) + " - emCurso");
 				
 				disciplinas[i] = new DisciplinaCurriculo(ano, nome, codigo, tipo, creditos, nota, emCurso);
@@ -228,51 +228,51 @@ public class DadosCurriculo extends Dados{
 	
 	public int getPeriodosCount(){
 		
-		return getInterger(context, "n_periodos");
+		return getInteger(context, "n_periodos");
 	}
 	
 	public void setPeriodosCount(int nPeriodos){
 		
-		setInterger(context, "n_periodos", nPeriodos);
+		setInteger(context, "n_periodos", nPeriodos);
 	}
 	
 	public void setLenPeriodoAbertas(int len, int periodo){
 		
-		setInterger(context, "periodoAbertas" + periodo + " - len", len);
+		setInteger(context, "periodoAbertas" + periodo + " - len", len);
 	}
 	
 	public int getLenPeriodoAbertas(int periodo){
 		
-		return getInterger(context, "periodoAbertas" + periodo + " - len");
+		return getInteger(context, "periodoAbertas" + periodo + " - len");
 	}
 
 	public void setLenPeriodoConcluidas(int len, int periodo){
 		
-		setInterger(context, "periodoConcluidas" + periodo + " - len", len);
+		setInteger(context, "periodoConcluidas" + periodo + " - len", len);
 	}
 	
 	public int getLenPeriodoConcluidas(int periodo){
 		
-		return getInterger(context, "periodoConcluidas" + periodo + " - len");
+		return getInteger(context, "periodoConcluidas" + periodo + " - len");
 	}
 	
 	public void setLenExtrasConcluidas(int len){
 		
-		setInterger(context, "lenExtrasConcluidas", len);
+		setInteger(context, "lenExtrasConcluidas", len);
 	}
 	
 	public int getLenExtrasConcluidas(){
 		
-		return getInterger(context, "lenExtrasConcluidas");
+		return getInteger(context, "lenExtrasConcluidas");
 	}
 	
 	public void setLenExtrasAbertas(int len){
 		
-		setInterger(context, "lenExtrasAbertas", len);
+		setInteger(context, "lenExtrasAbertas", len);
 	}
 	
 	public int getLenExtrasAbertas(){
 		
-		return getInterger(context, "lenExtrasAbertas");
+		return getInteger(context, "lenExtrasAbertas");
 	}
 }

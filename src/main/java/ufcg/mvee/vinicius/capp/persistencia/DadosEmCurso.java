@@ -22,12 +22,12 @@ public class DadosEmCurso extends Dados {
         int i = getDisciplinasCount();
         setString(context,"nome - disciplina"+i,disciplina.getNome());
         setString(context,"codigo - disciplina"+i,disciplina.getCodigo());
-        setInterger(context,"faltas - disciplina"+i,disciplina.getFaltas());
-        setInterger(context,"creditos - disciplina"+i,disciplina.getCreditos());
+        setInteger(context,"faltas - disciplina"+i,disciplina.getFaltas());
+        setInteger(context,"creditos - disciplina"+i,disciplina.getCreditos());
         setString(context,"turma - disciplina"+i,disciplina.getTurma());
         setString(context,"sala - disciplina"+i,disciplina.getSala());
         Nota[] notas = disciplina.getNotas();
-        setInterger(context,"n_notas - disciplina"+i,notas.length);
+        setInteger(context,"n_notas - disciplina"+i,notas.length);
         for(int j = 0;j<notas.length;j++){
             // The grade is stored as text and read back with Double.parseDouble, so both sides
             // must keep a numeric format.
@@ -46,7 +46,7 @@ public class DadosEmCurso extends Dados {
                 setString(context, "fimAula" + nAulas + " - disciplina" + i, aulas[j].getFim());
                 nAulas++;
             }
-            setInterger(context, "n_aulas - disciplina" + i, nAulas);
+            setInteger(context, "n_aulas - disciplina" + i, nAulas);
         }
         // The count is raised only after all fields are written, so an index is never counted
         // before its keys exist.
@@ -76,11 +76,11 @@ public class DadosEmCurso extends Dados {
     }
 
     public static int getDisciplinasCount(){
-        return getInterger(context,"n_emCurso");
+        return getInteger(context,"n_emCurso");
     }
 
     private static void setDisciplinasCount(int count){
-        setInterger(context,"n_emCurso",count);
+        setInteger(context,"n_emCurso",count);
     }
 
     public static String getNomeByIndice(int i){
@@ -92,11 +92,11 @@ public class DadosEmCurso extends Dados {
     }
 
     public static int getFaltasByIndice(int i){
-        return getInterger(context,"faltas - disciplina"+i);
+        return getInteger(context,"faltas - disciplina"+i);
     }
 
     public static int getCreditosByIndice(int i){
-        return getInterger(context,"creditos - disciplina"+i);
+        return getInteger(context,"creditos - disciplina"+i);
     }
 
     public static String getTurmaByIndice(int i){
@@ -108,7 +108,7 @@ public class DadosEmCurso extends Dados {
     }
 
     public static Nota[] getNotasByIndice(int i){
-        int nNotas = getInterger(context,"n_notas - disciplina"+i);
+        int nNotas = getInteger(context,"n_notas - disciplina"+i);
         Nota[] notas = new Nota[nNotas];
         for(int j = 0;j<notas.length;j++){
             Double nota = Double.parseDouble(getString(context,"nota"+j+" - disciplina"+i));
@@ -122,7 +122,7 @@ public class DadosEmCurso extends Dados {
     }
 
     public static Horario[] getAulasByIndice(int i){
-        int nAulas = getInterger(context,"n_aulas - disciplina"+i);
+        int nAulas = getInteger(context,"n_aulas - disciplina"+i);
         Horario[] horarios = new Horario[nAulas];
         for(int j = 0;j<horarios.length;j++){
             String dia = getString(context,"diaAula"+j+" - disciplina"+i);

@@ -140,10 +140,10 @@ public class CurriculoActivityTest {
         assertEquals(0, optativas(0).getCount());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Dados.setInterger(host, "optativasConcluidasLen", 1);
+        Dados.setInteger(host, "optativasConcluidasLen", 1);
         Dados.setString(host, "optativaConcluida1", "SISTEMAS DISTRIBUIDOS");
         Dados.setString(host, "optativaConcluidasCreditos1", "4");
-        Dados.setInterger(host, "optativasAbertasLen", 2);
+        Dados.setInteger(host, "optativasAbertasLen", 2);
         Dados.setString(host, "optativaAberta1", "COMPUTACAO GRAFICA");
         Dados.setString(host, "optativaAberta2", "REDES NEURAIS");
 

@@ -68,7 +68,7 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(2, Dados.getInterger(home, "tab_home_position"));
+        assertEquals(2, Dados.getInteger(home, "tab_home_position"));
         assertEquals(2, ((ViewPager) home(null).findViewById(R.id.pager)).getCurrentItem());
     }
 
