@@ -16,7 +16,7 @@ public class Dados {
 		String resultado;
 		SharedPreferences pref;
 		
-		pref = context.getSharedPreferences(NOME_INFO_LOGIN, 0);
+		pref = context.getSharedPreferences(NOME_INFO_LOGIN, Context.MODE_PRIVATE);
 		
 		resultado = pref.getString(matricula, null);
 		
@@ -27,7 +27,7 @@ public class Dados {
 		String resultado;
 		SharedPreferences pref;
 		
-		pref = context.getSharedPreferences(NOME_INFO_LOGIN, 0);
+		pref = context.getSharedPreferences(NOME_INFO_LOGIN, Context.MODE_PRIVATE);
 		
 		resultado = pref.getString(senha, null);
 		
@@ -338,7 +338,7 @@ public class Dados {
 		boolean resultado;
 		SharedPreferences pref;
 		
-		pref = context.getSharedPreferences(NOME_PREFERENCE, 0);
+		pref = context.getSharedPreferences(NOME_PREFERENCE, Context.MODE_PRIVATE);
 		
 		resultado = pref.getBoolean(chave, false);
 		
@@ -362,7 +362,7 @@ public class Dados {
 		int resultado;
 		SharedPreferences pref;
 		
-		pref = context.getSharedPreferences(NOME_PREFERENCE, 0);
+		pref = context.getSharedPreferences(NOME_PREFERENCE, Context.MODE_PRIVATE);
 		
 		resultado = pref.getInt(chave, 0);
 		
@@ -386,7 +386,7 @@ public class Dados {
 		String resultado;
 		SharedPreferences pref;
 		
-		pref = context.getSharedPreferences(NOME_PREFERENCE, 0);
+		pref = context.getSharedPreferences(NOME_PREFERENCE, Context.MODE_PRIVATE);
 		
 		resultado = pref.getString(chave, null);
 		
@@ -397,7 +397,7 @@ public class Dados {
 		String resultado;
 		SharedPreferences pref;
 		
-		pref = context.getSharedPreferences(NOME_PREFERENCE, 0);
+		pref = context.getSharedPreferences(NOME_PREFERENCE, Context.MODE_PRIVATE);
 		
 		resultado = pref.getString(chave, "");
 		
