@@ -1,6 +1,5 @@
 package ufcg.mvee.vinicius.capp.conexao;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,9 +41,8 @@ public class Usuario extends Dados {
     private String[][] abertas;
 
     public Usuario() {
-        // Same as new String[7][15]. Every cell starts as null until one of the setHorario methods
-        // fills it.
-        horario = (String[][]) Array.newInstance(String.class, 7, 15);
+        // Every cell starts as null until one of the setHorario methods fills it.
+        horario = new String[7][15];
         // Only 12 slots, at indices 0 to 11, and all start null. setDisciplina(i, d) must run
         // before any other Disciplina accessor for that index, or the call throws
         // NullPointerException.
