@@ -103,7 +103,7 @@ public class ControleAcademico {
 	}
 	
 	public static String getCRA() {
-		return Usuario.CRA();
+		return Usuario.getCRA();
 	}
 
 	public static int getQtdCreditosAtual(){

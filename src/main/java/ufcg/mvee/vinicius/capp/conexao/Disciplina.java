@@ -78,7 +78,7 @@ public class Disciplina {
 	public int length() {  return notasTamanho;}
 
 	// armazena o tamanho para a iteraçao na variavel.
-	public void putlength(int i) { notasTamanho = i;}
+	public void putLength(int i) { notasTamanho = i;}
 
 
 	//captura a turma de uma disc.
@@ -98,13 +98,13 @@ public class Disciplina {
 	public String getPesoNota(int i) { return pesoDasNotas[i]; }
 	
 	// atualiza o peso indicado pela indice no vetor de pesos
-	public void putPesoNota(int i, String nome){  pesoDasNotas[i] = nome; }
+	public void putPesoNota(int i, String peso){  pesoDasNotas[i] = peso; }
 
 	// pega apenas o adicional indicado pelo indice
 	public String getAdicional(int i) { return adicional[i]; }
 
 	//salva o adicional indicado pelo indice
-	public void putAdicional(int tam,String s) { adicional[tam] = s; }
+	public void putAdicional(int i,String s) { adicional[i] = s; }
 
 
 }

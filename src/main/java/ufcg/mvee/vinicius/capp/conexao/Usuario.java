@@ -109,15 +109,15 @@ public class Usuario extends Dados {
     public int getCreditosTotal() {
         return creditosTotal;
     }
-    public void setCreditosTotal(int modeladoTotal) {
-        this.creditosTotal = modeladoTotal;
+    public void setCreditosTotal(int creditosTotal) {
+        this.creditosTotal = creditosTotal;
     }
 
     public int getCreditosAtual() {
         return creditosAtual;
     }
-    public void setCreditosAtual(int concluidosTotal) {
-        this.creditosAtual = concluidosTotal;
+    public void setCreditosAtual(int creditosAtual) {
+        this.creditosAtual = creditosAtual;
     }
 
     public int getPeriodos() {
@@ -182,14 +182,14 @@ public class Usuario extends Dados {
     public String getLogin() {
         return this.login;
     }
-    public void setLogin(String User) {
-        this.login = User;
+    public void setLogin(String login) {
+        this.login = login;
     }
     public String getID() {
         return this.id;
     }
-    public void setID(String idM) {
-        this.id = idM;
+    public void setID(String id) {
+        this.id = id;
     }
 
     public String getCurso() {
@@ -201,8 +201,8 @@ public class Usuario extends Dados {
     public String getSenha() {
         return this.senha;
     }
-    public void setSenha(String Pass) {
-        this.senha = Pass;
+    public void setSenha(String senha) {
+        this.senha = senha;
     }
 
     /**
@@ -224,22 +224,22 @@ public class Usuario extends Dados {
         Disciplinas[i] = d;
     }
 
-    public void setDisciplinaLinkNotas(int i, String nome) {
-        Disciplinas[i].putLinkNotas(nome);
+    public void setDisciplinaLinkNotas(int i, String link) {
+        Disciplinas[i].putLinkNotas(link);
     }
     public String getDisciplinaLinkNotas(int i) {
         return Disciplinas[i].getLinkNotas();
     }
 
-    public void setDisciplinaLinkFaltas(int i, String nome) {
-        Disciplinas[i].putLinkFaltas(nome);
+    public void setDisciplinaLinkFaltas(int i, String link) {
+        Disciplinas[i].putLinkFaltas(link);
     }
     public String getDisciplinaLinkFaltas(int i) {
         return Disciplinas[i].getLinkFaltas();
     }
 
-    public void setDisciplinaCode(int i, String nome) {
-        Disciplinas[i].putCode(nome);
+    public void setDisciplinaCode(int i, String code) {
+        Disciplinas[i].putCode(code);
     }
     public String getDisciplinaCode(int i) {
         return Disciplinas[i].getCode();
@@ -252,21 +252,21 @@ public class Usuario extends Dados {
         return Disciplinas[i].getNome();
     }
     public void setDisciplinaLength(int i, int j) {
-        Disciplinas[i].putlength(j);
+        Disciplinas[i].putLength(j);
     }
     public int getDisciplinaLength(int i) {
         return Disciplinas[i].length();
     }
 
-    public void setDisciplinaPesoNota(int i, int j, String nome) {
-        Disciplinas[i].putPesoNota(j, nome);
+    public void setDisciplinaPesoNota(int i, int j, String peso) {
+        Disciplinas[i].putPesoNota(j, peso);
     }
     public String getDisciplinaPesoNota(int i, int j) {
         return Disciplinas[i].getPesoNota(j);
     }
 
-    public void setDisciplinaNota(int i, int j, String nome) {
-        Disciplinas[i].putNota(j, nome);
+    public void setDisciplinaNota(int i, int j, String nota) {
+        Disciplinas[i].putNota(j, nota);
     }
     public String getDisciplinaNota(int i, int j) {
         return Disciplinas[i].getNota(j);
@@ -287,11 +287,11 @@ public class Usuario extends Dados {
         Disciplinas[i].setTurma(t);
     }
 
-    public String CRA() {
+    public String getCRA() {
         return cra;
     }
-    public void setCRA(String CRA) {
-        this.cra = CRA;
+    public void setCRA(String cra) {
+        this.cra = cra;
     }
 
     public int getDisciplinasTamanho() {
@@ -308,8 +308,8 @@ public class Usuario extends Dados {
         this.fechadasTamanho = fechadasTamanho;
     }
 
-    public void setDisciplinaAdicional(int i, int j, String nome) {
-        Disciplinas[i].putAdicional(j, nome);
+    public void setDisciplinaAdicional(int i, int j, String adicional) {
+        Disciplinas[i].putAdicional(j, adicional);
     }
     public String getDisciplinaAdicional(int i, int j) {
         return Disciplinas[i].getAdicional(j);
