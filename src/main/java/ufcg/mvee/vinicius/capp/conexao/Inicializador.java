@@ -16,7 +16,7 @@ import ufcg.mvee.vinicius.capp.curriculo.DisciplinaCurriculo;
  */
 public class Inicializador extends JSOUP {
 
-    public static boolean idInicialiado = false;
+    public static boolean idInicializado = false;
     public static boolean getId = false;
     public static boolean getLinks = false;
     public static boolean getCRA = false;
@@ -49,7 +49,7 @@ public class Inicializador extends JSOUP {
             }
 
             getID(user);
-            idInicialiado = true;
+            idInicializado = true;
             System.out.println("ControleAcademico.Inicia.getID();");
             getId = true;
 
@@ -84,7 +84,7 @@ public class Inicializador extends JSOUP {
             // attendance.
             for (int i = 0; i < user.getDisciplinasTamanho(); i++) {
                 System.out.println("Iniciualizador Notas " + i);
-                IniciaNotas(user, i);
+                iniciaNotas(user, i);
                 putNota(user, i);
                 getFaltas(user, i);
             }
@@ -95,7 +95,7 @@ public class Inicializador extends JSOUP {
 
             // Flags are cleared only after every step succeeds; after a failure they stay set up
             // to the last completed step. erroDeInicializacao is never reset in this class.
-            idInicialiado = false;
+            idInicializado = false;
             getId = false;
             getLinks = false;
             getCRA = false;
@@ -364,8 +364,7 @@ public class Inicializador extends JSOUP {
                     }
 
 
-                    String word = new StringBuilder(code).reverse().toString();
-                    code = word;
+                    code = new StringBuilder(code).reverse().toString();
 
                     // If the lookup or the grade parse throws, the error is dropped. dados keeps
                     // whatever the lookup returned, or null when the lookup itself threw, and that
@@ -401,12 +400,11 @@ public class Inicializador extends JSOUP {
         user.setDisciplinasTamanho(0);
 
         int i = pagina.indexOf(s);
-        int indcode = 0;
-        int indice = indcode;
+        int indcode;
+        int indice = 0;
 
         while (true) {
-            String string = s;
-            String link = string.substring(0, string.length() - 1);
+            String link = s.substring(0, s.length() - 1);
             String code;
             String nome;
             int turma;
@@ -427,8 +425,7 @@ public class Inicializador extends JSOUP {
                         code = code + pagina.charAt(indcode--);
                     }
 
-                    String word = new StringBuilder(code).reverse().toString();
-                    code = word;
+                    code = new StringBuilder(code).reverse().toString();
 
                     for (j = s.length() + i - 1; ; j++) {
 
@@ -539,7 +536,7 @@ public class Inicializador extends JSOUP {
      * Stores each "(P = ...)" weight label by position until "Média". If there is no label (start
      * -1) or the page ends, the count stays at what was found.
      */
-    private static void IniciaNotas(Usuario user, int i) throws Exception {
+    private static void iniciaNotas(Usuario user, int i) throws Exception {
 
         int tam = 0;
         user.setDisciplinaLength(i, tam);
@@ -570,7 +567,7 @@ public class Inicializador extends JSOUP {
 
     /**
      * Reads the student's row, found by login, cell by cell until "/tr". The n-th value lines up
-     * with the n-th weight from IniciaNotas. The "/tr" check is outside the try, so a missing
+     * with the n-th weight from iniciaNotas. The "/tr" check is outside the try, so a missing
      * login (start -1) throws out of the method.
      */
     private static void putNota(Usuario user, int i) throws Exception {
@@ -613,10 +610,7 @@ public class Inicializador extends JSOUP {
                         // "Aprovado \nno exame".
                         int indice = adicional.indexOf("no exame");
                         if (indice != -1) {
-                            String s2, s1 = adicional.substring(0, indice);
-                            s2 = adicional.substring(indice);
-                            s1 += "\n" + s2;
-                            adicional = s1;
+                            adicional = adicional.substring(0, indice) + "\n" + adicional.substring(indice);
                         }
                         user.setDisciplinaAdicional(i, tam, adicional);
                         System.out.println(adicional);
@@ -640,28 +634,28 @@ public class Inicializador extends JSOUP {
 
         Document docFaltas = Jsoup.connect(user.getDisciplinaLinkFaltas(i)).timeout(10000).cookies(ControleAcademico.Dados.getLoginCookies()).get();
         String pagina = docFaltas.toString();
-        int verify;
+        int faltas;
 
         for (int indice = pagina.indexOf("</tbody>"); ; indice--) {
 
             try {
                 int inicio = indice;
                 while (Character.isDigit(pagina.charAt(inicio - 1))) inicio--;
-                verify = Integer.parseInt(pagina.substring(inicio, indice + 1));
+                faltas = Integer.parseInt(pagina.substring(inicio, indice + 1));
                 break;
             } catch (Exception e) {
                 if (indice < 0) throw e;
             }
         }
 
-        user.setDisciplinaFaltas(i, verify);
+        user.setDisciplinaFaltas(i, faltas);
     }
 
     /**
      * Like getCurriculo, but searches the whole page for ">p<" instead of starting at a success or
      * danger row.
      */
-    private static void getCurriculo2(Usuario user, int p, ArrayList<String> sucess, ArrayList<String> danger) {
+    private static void getCurriculo2(Usuario user, int p, ArrayList<String> success, ArrayList<String> danger) {
 
         try {
             String periodo = ">" + Integer.toString(p) + "<";
@@ -686,64 +680,63 @@ public class Inicializador extends JSOUP {
                 if (verify.equals(periodo) && (s.substring(indice - 41, indice - 34).equals("success") || s.substring(indice - 40, indice - 34).equals("danger"))) {
                     //Encontrei com Sucesso
                     String nome = "";
-                    String string = nome;
+                    String linha = "";
 
                     int j;
                     for (j = indice; !s.substring(j, j + 2).equals("tr"); j--) {
                     }
 
                     for (; !s.substring(j, j + 3).equals("/tr"); j++) {
-                        string += s.charAt(j);
+                        linha += s.charAt(j);
                     }
 
                     indice = j - 3;
                     int counter = 0;
 
                     loop:
-                    for (j = 0; j < string.length(); j++) {
+                    for (j = 0; j < linha.length(); j++) {
 
-                        if (string.substring(j, j + 3).equals("td>")) counter += 1;
+                        if (linha.substring(j, j + 3).equals("td>")) counter += 1;
 
                         if (counter == 1) {
                             j += 3;
-                            while (string.charAt(j) != '>') ++j;
+                            while (linha.charAt(j) != '>') ++j;
                             j += 1;
                             code = "";
-                            while (string.charAt(j) != '<') {
-                                code += string.charAt(j++);
+                            while (linha.charAt(j) != '<') {
+                                code += linha.charAt(j++);
                             }
                             counter += 1;
                         } else if (counter == 4) {
                             j += 3;
-                            while (!Character.isAlphabetic(string.charAt(j))) ++j;
-                            while (string.charAt(j) != '<') {
-                                if (string.charAt(j) != '\n') nome += string.charAt(j);
+                            while (!Character.isAlphabetic(linha.charAt(j))) ++j;
+                            while (linha.charAt(j) != '<') {
+                                if (linha.charAt(j) != '\n') nome += linha.charAt(j);
                                 j++;
                             }
                             counter += 1;
                         } else if (counter == 7) {
                             j += 3;
-                            while (string.charAt(j) != '>') ++j;
+                            while (linha.charAt(j) != '>') ++j;
                             int k = j;
-                            while (string.charAt(k) != '<') ++k;
-                            credito = Integer.parseInt(string.substring(j + 1, k));
+                            while (linha.charAt(k) != '<') ++k;
+                            credito = Integer.parseInt(linha.substring(j + 1, k));
                             break loop;
                         }
                     }
 
                     DisciplinaCurriculo dados = new DisciplinaCurriculo("", nome, code, "", credito, -1, false);
 
-                    if (string.contains("Optativa")) dados.setTipo("Optativa");
-                    else if (string.contains("Complementar")) dados.setTipo("Complementar");
-                    else if (string.contains("Obrigatória")) dados.setTipo("Obrigatória");
+                    if (linha.contains("Optativa")) dados.setTipo("Optativa");
+                    else if (linha.contains("Complementar")) dados.setTipo("Complementar");
+                    else if (linha.contains("Obrigatória")) dados.setTipo("Obrigatória");
 
                     user.setDadosCurriculo(code, dados);
-                    if (string.contains("danger")) danger.add(code);
-                    else sucess.add(code);
+                    if (linha.contains("danger")) danger.add(code);
+                    else success.add(code);
 
                     for (int l = 0; l < user.getDisciplinasTamanho(); l++) {
-                        boolean ok = user.getDisciplinaCode(l).equals(code);
-                        if (ok) {
+                        if (user.getDisciplinaCode(l).equals(code)) {
                             dados.setEmCurso(true);
                             user.setDadosCurriculo(code, dados);
                             break;
@@ -757,7 +750,7 @@ public class Inicializador extends JSOUP {
         }
     }
 
-    private static void getCurriculo(Usuario user, int p, ArrayList<String> sucess, ArrayList<String> danger) {
+    private static void getCurriculo(Usuario user, int p, ArrayList<String> success, ArrayList<String> danger) {
 
         // Any parse error is swallowed, leaving the lists with the rows read before it.
         try {
@@ -792,7 +785,7 @@ public class Inicializador extends JSOUP {
                 if (verify.equals(breaker) || (s.substring(indice, indice + 2).equals("><") && breaker.equals("><")))
                     break;
 
-                String string;
+                String linha;
                 String nome;
                 // ">p<" is the '>' that ends the term cell. In the row opening used for
                 // indiceSucesso, that '>' is 41 characters after the start of "success". So
@@ -801,7 +794,7 @@ public class Inicializador extends JSOUP {
                 if (verify.equals(periodo) && (s.substring(indice - 41, indice - 34).equals("success") || s.substring(indice - 40, indice - 34).equals("danger"))) {
                     //Encontrei com Sucesso
                     nome = "";
-                    string = nome;
+                    linha = "";
 
                     int j;
                     for (j = indice; !s.substring(j, j + 2).equals("tr"); j--) {
@@ -809,44 +802,44 @@ public class Inicializador extends JSOUP {
                     }
 
                     for (; !s.substring(j, j + 3).equals("/tr"); j++) {
-                        string += s.charAt(j);
+                        linha += s.charAt(j);
                     }
 
                     indice = j - 3;
                     int counter = 0;
 
                     loop:
-                    for (j = 0; j < string.length(); j++) {
+                    for (j = 0; j < linha.length(); j++) {
 
                         // Matches of "td>" are counted along the row. The 1st match leads to the
                         // code, the 3rd to the name and the 5th to the credits, because each
                         // handled cell bumps counter once more (1 to 2, 4 to 5). Reading the
                         // credits ends the row.
-                        if (string.substring(j, j + 3).equals("td>")) counter += 1;
+                        if (linha.substring(j, j + 3).equals("td>")) counter += 1;
 
                         if (counter == 1) {
                             j += 3;
-                            while (string.charAt(j) != '>') ++j;
+                            while (linha.charAt(j) != '>') ++j;
                             j += 1;
                             code = "";
-                            while (string.charAt(j) != '<') {
-                                code += string.charAt(j++);
+                            while (linha.charAt(j) != '<') {
+                                code += linha.charAt(j++);
                             }
                             counter += 1;
                         } else if (counter == 4) {
                             j += 3;
-                            while (!Character.isAlphabetic(string.charAt(j))) ++j;
-                            while (string.charAt(j) != '<') {
-                                if (string.charAt(j) != '\n') nome += string.charAt(j);
+                            while (!Character.isAlphabetic(linha.charAt(j))) ++j;
+                            while (linha.charAt(j) != '<') {
+                                if (linha.charAt(j) != '\n') nome += linha.charAt(j);
                                 j++;
                             }
                             counter += 1;
                         } else if (counter == 7) {
                             j += 3;
-                            while (string.charAt(j) != '>') ++j;
+                            while (linha.charAt(j) != '>') ++j;
                             int k = j;
-                            while (string.charAt(k) != '<') ++k;
-                            credito = Integer.parseInt(string.substring(j + 1, k));
+                            while (linha.charAt(k) != '<') ++k;
+                            credito = Integer.parseInt(linha.substring(j + 1, k));
                             break loop;
                         }
                     }
@@ -855,20 +848,19 @@ public class Inicializador extends JSOUP {
 
                     // Checked in this order, so a row mentioning more than one of these words
                     // takes the first one.
-                    if (string.contains("Optativa")) dados.setTipo("Optativa");
-                    else if (string.contains("Complementar")) dados.setTipo("Complementar");
-                    else if (string.contains("Obrigatória")) dados.setTipo("Obrigatória");
+                    if (linha.contains("Optativa")) dados.setTipo("Optativa");
+                    else if (linha.contains("Complementar")) dados.setTipo("Complementar");
+                    else if (linha.contains("Obrigatória")) dados.setTipo("Obrigatória");
 
                     user.setDadosCurriculo(code, dados);
                     // "danger" rows go to the open list; all others go to the completed list.
-                    if (string.contains("danger")) danger.add(code);
-                    else sucess.add(code);
+                    if (linha.contains("danger")) danger.add(code);
+                    else success.add(code);
 
                     // Marks the course as in progress when its code matches an enrolled class,
                     // which requires getLinks to have run first.
                     for (int l = 0; l < user.getDisciplinasTamanho(); l++) {
-                        boolean ok = user.getDisciplinaCode(l).equals(code);
-                        if (ok) {
+                        if (user.getDisciplinaCode(l).equals(code)) {
                             dados.setEmCurso(true);
                             user.setDadosCurriculo(code, dados);
                             break;
@@ -885,7 +877,7 @@ public class Inicializador extends JSOUP {
     // Basicamente ver do último ao primeiro, ou seja descrementar
     private static void getExtra(Usuario user) {
 
-        ArrayList<String> sucess = new ArrayList<>();
+        ArrayList<String> success = new ArrayList<>();
         ArrayList<String> danger = new ArrayList<>();
         String s = ControleAcademico.Dados.getDocCurriculo().toString();
 
@@ -900,71 +892,70 @@ public class Inicializador extends JSOUP {
         // after that point are taken.
         loop:
         while (true) {
-            String string;
+            String linha;
             String nome;
 
             if (s.substring(i, i + 5).equals("</tr>")) {
 
                 nome = "";
-                string = nome;
+                linha = "";
 
                 int j;
                 int counter = 0;
 
                 while (true) {
                     if (s.substring(i, i + 2).equals("tr") || s.substring(i, i + 7).equals("colspan")) break;
-                    string += s.charAt(i--);
+                    linha += s.charAt(i--);
                 }
 
                 //caso esgote os casos
                 if (s.substring(i, i + 7).equals("colspan")) break;
 
                 // Characters were gathered back to front.
-                String word = new StringBuilder(string).reverse().toString();
-                string = word;
+                linha = new StringBuilder(linha).reverse().toString();
 
-                for (j = 0; j < string.length(); j++) {
+                for (j = 0; j < linha.length(); j++) {
 
-                    if (string.substring(j, j + 3).equals("td>")) counter += 1;
+                    if (linha.substring(j, j + 3).equals("td>")) counter += 1;
 
                     if (counter == 1) {
                         j += 3;
-                        while (string.charAt(j) != '>') ++j;
+                        while (linha.charAt(j) != '>') ++j;
                         j += 1;
                         code = "";
-                        while (string.charAt(j) != '<') {
-                            code += string.charAt(j++);
+                        while (linha.charAt(j) != '<') {
+                            code += linha.charAt(j++);
                         }
                         counter += 1;
                     } else if (counter == 4) {
                         j += 3;
-                        while (!Character.isAlphabetic(string.charAt(j))) ++j;
-                        while (string.charAt(j) != '<') {
-                            if (string.charAt(j) != '\n') nome += string.charAt(j);
+                        while (!Character.isAlphabetic(linha.charAt(j))) ++j;
+                        while (linha.charAt(j) != '<') {
+                            if (linha.charAt(j) != '\n') nome += linha.charAt(j);
                             j++;
                         }
                         counter += 1;
                     } else if (counter == 7) {
                         j += 3;
-                        while (string.charAt(j) != '>') ++j;
+                        while (linha.charAt(j) != '>') ++j;
                         int k = j;
-                        while (string.charAt(k) != '<') ++k;
-                        credito = Integer.parseInt(string.substring(j + 1, k));
+                        while (linha.charAt(k) != '<') ++k;
+                        credito = Integer.parseInt(linha.substring(j + 1, k));
                         break;
                     }
                 }
 
                 DisciplinaCurriculo dados = new DisciplinaCurriculo("", nome, code, "", credito, -1, false);
 
-                if (string.contains("Optativa")) dados.setTipo("Optativa");
-                else if (string.contains("Complementar")) dados.setTipo("Complementar");
-                else if (string.contains("Obrigatória")) dados.setTipo("Obrigatória");
+                if (linha.contains("Optativa")) dados.setTipo("Optativa");
+                else if (linha.contains("Complementar")) dados.setTipo("Complementar");
+                else if (linha.contains("Obrigatória")) dados.setTipo("Obrigatória");
 
                 user.setDadosCurriculo(code, dados);
 
                 // Rows are met last to first, so both lists are in reverse page order until
                 // sortExtra runs.
-                if (string.contains("danger")) {
+                if (linha.contains("danger")) {
                     user.setExtraAberta(lend, code);
                     lend++;
                     user.setExtraAbertasLength(lend);
@@ -975,8 +966,7 @@ public class Inicializador extends JSOUP {
                 }
 
                 for (int k = 0; k < user.getDisciplinasTamanho(); k++) {
-                    boolean ok = user.getDisciplinaCode(k).equals(code);
-                    if (ok) {
+                    if (user.getDisciplinaCode(k).equals(code)) {
                         dados.setEmCurso(true);
                         user.setDadosCurriculo(code, dados);
                         break;
@@ -1011,28 +1001,28 @@ public class Inicializador extends JSOUP {
      * Stops at the first term with no rows and records p - 1 as the term count.
      */
     private void curriculo2(Usuario user) {
-        ArrayList<String> sucess = new ArrayList<String>();
+        ArrayList<String> success = new ArrayList<String>();
         ArrayList<String> danger = new ArrayList<String>();
         int p = 1;
 
         while (true) {
 
-            sucess.clear();
+            success.clear();
             danger.clear();
 
-            getCurriculo(user, p, sucess, danger);
+            getCurriculo(user, p, success, danger);
 
-            if (sucess.size() == 0 && danger.size() == 0) {
+            if (success.size() == 0 && danger.size() == 0) {
                 user.setPeriodos(p - 1);
                 return;
             }
 
-            if (sucess.size() == 0) {
+            if (success.size() == 0) {
                 user.setConcluidasLength(p, 0);
             } else {
-                user.setConcluidasLength(p, sucess.size());
-                for (int i = 0; i < sucess.size(); i++) {
-                    user.setConcluida(p, i, sucess.get(i));
+                user.setConcluidasLength(p, success.size());
+                for (int i = 0; i < success.size(); i++) {
+                    user.setConcluida(p, i, success.get(i));
                 }
             }
             if (danger.size() == 0) {
@@ -1044,7 +1034,6 @@ public class Inicializador extends JSOUP {
                 }
             }
             p++;
-            if (p == 4) p = 4;
         }
     }
 
@@ -1056,29 +1045,29 @@ public class Inicializador extends JSOUP {
      */
     private static void curriculo(Usuario user) {
 
-        ArrayList<String> sucess = new ArrayList<String>();
+        ArrayList<String> success = new ArrayList<String>();
         ArrayList<String> danger = new ArrayList<String>();
 
         for (int p = 1; p < 16; p++) {
 
-            sucess.clear();
+            success.clear();
             danger.clear();
 
-            getCurriculo(user, p, sucess, danger);
+            getCurriculo(user, p, success, danger);
 
             user.setAbertasLength(p, 0);
             user.setConcluidasLength(p, 0);
 
-            if (sucess.size() == 0 && danger.size() == 0) {
+            if (success.size() == 0 && danger.size() == 0) {
                 continue;
             }
 
-            if (sucess.size() == 0) {
+            if (success.size() == 0) {
                 user.setConcluidasLength(p, 0);
             } else {
-                user.setConcluidasLength(p, sucess.size());
-                for (int i = 0; i < sucess.size(); i++) {
-                    user.setConcluida(p, i, sucess.get(i));
+                user.setConcluidasLength(p, success.size());
+                for (int i = 0; i < success.size(); i++) {
+                    user.setConcluida(p, i, success.get(i));
                 }
             }
             if (danger.size() == 0) {
