@@ -119,30 +119,30 @@ public class ControleAcademico {
 	 */
 	public static DisciplinaCurriculo[][] getDisciplinasCurriculoAbertas(){
 		// Usuario numbers periods from 1, so period i goes in row i-1.
-		DisciplinaCurriculo[][] disiciplinasCurriculo = new DisciplinaCurriculo[Usuario.getPeriodos()][];
+		DisciplinaCurriculo[][] disciplinasCurriculo = new DisciplinaCurriculo[Usuario.getPeriodos()][];
 
 		for(int i = 1; i <= Usuario.getPeriodos(); i++) {
-			disiciplinasCurriculo[i-1] = new DisciplinaCurriculo[Usuario.getAbertasLength(i)];
+			disciplinasCurriculo[i-1] = new DisciplinaCurriculo[Usuario.getAbertasLength(i)];
 			for(int j = 0; j < Usuario.getAbertasLength(i); j++) {
-				disiciplinasCurriculo[i-1][j] = Usuario.getDadosCurriculo(Usuario.getAberta(i, j));
+				disciplinasCurriculo[i-1][j] = Usuario.getDadosCurriculo(Usuario.getAberta(i, j));
 			}
 		}
-		return disiciplinasCurriculo;
+		return disciplinasCurriculo;
 	}
 
 	/*
   para chamada pelo usuario para pegar dados da disciplina pela chave.
 	 */
 	public static DisciplinaCurriculo[][] getDisciplinasCurriculoConcluidas(){
-		DisciplinaCurriculo[][] disiciplinasCurriculo = new DisciplinaCurriculo[Usuario.getPeriodos()][];
+		DisciplinaCurriculo[][] disciplinasCurriculo = new DisciplinaCurriculo[Usuario.getPeriodos()][];
 
 		for(int i = 1; i <= Usuario.getPeriodos(); i++) {
-			disiciplinasCurriculo[i-1] = new DisciplinaCurriculo[Usuario.getConcluidasLength(i)];
+			disciplinasCurriculo[i-1] = new DisciplinaCurriculo[Usuario.getConcluidasLength(i)];
 			for(int j = 0; j < Usuario.getConcluidasLength(i); j++) {
-				disiciplinasCurriculo[i-1][j] = Usuario.getDadosCurriculo(Usuario.getConcluida(i, j));
+				disciplinasCurriculo[i-1][j] = Usuario.getDadosCurriculo(Usuario.getConcluida(i, j));
 			}
 		}
-		return disiciplinasCurriculo;
+		return disciplinasCurriculo;
 	}
 
 	public static DisciplinaCurriculo[] getDisciplinasCurriculoExtrasAbertas() {
@@ -219,7 +219,6 @@ public class ControleAcademico {
 				String[] split = dados.split(" ");
 				String horario = split[0];
 				String sala = split[split.length-3].substring(1, split[split.length-3].length()-1);
-				String turma = split[split.length-1].substring(0, split[split.length-1].length()-1);
 				String nomeDisciplina = "";
 				for(int i = 1;i < split.length-4 ;i++){
 					nomeDisciplina +=split[i] + " ";
@@ -259,7 +258,6 @@ public class ControleAcademico {
 				String dados = Usuario.getHorario(linha, indice + 1);
 				String[] split = dados.split(" ");
 				String sala = split[split.length-3].substring(1, split[split.length-3].length()-1);
-				String turma = split[split.length-1].substring(0, split[split.length-1].length()-1);
 				String nomeDisciplina = "";
 				for(int i = 1;i < split.length-4 ;i++){
 					nomeDisciplina +=split[i] + " ";
