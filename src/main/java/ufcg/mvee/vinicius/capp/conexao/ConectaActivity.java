@@ -135,7 +135,6 @@ public class ConectaActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... v) {
             publishProgress(mensagens[0]);
-            String retorno = "";
             ca.logado = false;
             ca.fim = false;
             ca.inicializado = false;
@@ -268,8 +267,7 @@ public class ConectaActivity extends AppCompatActivity {
             System.out.println("Saiu!2");
             ca.notify.fim = true;
             System.out.println("TERMINADO");
-            retorno = "";
-            return retorno;
+            return "";
         }
 
         /**

@@ -10,8 +10,6 @@ public class ThreadNotas extends ControleAcademico implements Runnable {
 	@Override
 	public void run() {
 
-		new Usuario();
-
 		try {
 			
 			//verifica se foi logado

@@ -66,7 +66,7 @@ public class CurriculoAdapter extends RecyclerView.Adapter<CurriculoAdapter.View
         TextView t_periodo = (TextView) holder.mView.findViewById(R.id.text_periodoCurriculo);
         TextView t_situacao = (TextView) holder.mView.findViewById(R.id.text_situacaoCurriculo);
         TextView codigo = (TextView) holder.mView.findViewById(R.id.text_codigoCurriculo);
-        View linha = (View) holder.mView.findViewById(R.id.text_linhaCurriculo);
+        View linha = holder.mView.findViewById(R.id.text_linhaCurriculo);
 
         t_disciplina.setText(disciplinas[position].getNome());
         t_creditos.setText("Créditos: " + disciplinas[position].getCredito());
@@ -139,11 +139,8 @@ public class CurriculoAdapter extends RecyclerView.Adapter<CurriculoAdapter.View
      * 4.5 + 0.5 = 5 px.
      */
     public int DPtoPX(int dp) {
-        int padding_in_dp = dp;
         final float scale = context.getResources().getDisplayMetrics().density;
-        int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-
-        return padding_in_px;
+        return (int) (dp * scale + 0.5f);
     }
 
     class MyOnClickListener implements View.OnClickListener {

@@ -34,15 +34,13 @@ public class ViewPagerAdapterOptativas extends FragmentStatePagerAdapter {
         }
         else if (position == 1)         // if the position is 1 we are returning the second tab
         {
-            FragmentOptativasAbertas ff = new FragmentOptativasAbertas();
-            fragment = ff;
+            fragment = new FragmentOptativasAbertas();
         }
         else
         {
             // Any position from 2 upward lands here, so a count above 3 would show FragmentOpcoes
             // more than once.
-            FragmentOpcoes fo = new FragmentOpcoes();
-            fragment = fo;
+            fragment = new FragmentOpcoes();
         }
         return fragment;
     }

@@ -36,15 +36,13 @@ public class ViewPagerAdapterHome extends FragmentStatePagerAdapter {
         }
         else if (position == 1)         // if the position is 1 we are returning the second tab
         {
-            FragmentHistorico fo = new FragmentHistorico();
-            fragment = fo;
+            fragment = new FragmentHistorico();
         }
         else
         {
             // Any position from 2 upward lands here, so a count above 3 would repeat
             // FragmentHorario.
-            FragmentHorario fh = new FragmentHorario();
-            fragment = fh;
+            fragment = new FragmentHorario();
         }
         return fragment;
     }

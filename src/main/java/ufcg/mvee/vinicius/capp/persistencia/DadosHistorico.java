@@ -41,8 +41,7 @@ public class DadosHistorico extends Dados{
      * StringIndexOutOfBoundsException.
      */
     public static void saveCRA(String CRA){
-        String cra = CRA;
-        cra = cra.substring(5);
+        String cra = CRA.substring(5);
         cra = cra.replace(",",".");
         setString(context,"cra",cra);
     }

@@ -2,7 +2,6 @@ package ufcg.mvee.vinicius.capp.home.Horario;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -127,19 +126,15 @@ public class FragmentHorario extends android.support.v4.app.Fragment {
 
     /* Conversão de DP para PX (Pixels) */
     public int DPtoPX (int dp) {
-        Resources r = getResources();
-        int padding_in_dp = dp;
-        float scale = r.getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel. For example, 40 dp at density 1.5 gives 60 px.
-        int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-        return padding_in_px;
+        return (int) (dp * scale + 0.5f);
     }
 
     private View.OnClickListener onClickButton() {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 Button bt = (Button) v;
-                String text = bt.getText().toString();
                 String codigo = bt.getTag().toString();
                 Intent intent = new Intent(getActivity(), NotaActivity.class);
                 intent.putExtra("codigo", codigo);
