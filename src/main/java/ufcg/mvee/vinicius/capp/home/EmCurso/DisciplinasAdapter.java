@@ -14,7 +14,7 @@ import ufcg.mvee.vinicius.capp.persistencia.DadosEmCurso;
 public class DisciplinasAdapter extends RecyclerView.Adapter<DisciplinasAdapter.ViewHolder> {
   private DisciplinaEmCurso[] disciplinas;
   private Context context;
-  private int lenght;
+  private int length;
 
   /**
    * A DadosEmCurso is built and discarded before the static read, so that only the constructor's
