@@ -142,16 +142,16 @@ public class ConectaActivity extends AppCompatActivity {
             while (!ca.fim) {
                 ca.logado = false;
                 try {
-                    ca.Dados.loginTest();
-                    if (ca.Dados.erroDeLogin){
-                        ca.Dados.erroDeLogin = false;
+                    ca.conexao.loginTest();
+                    if (ca.conexao.erroDeLogin){
+                        ca.conexao.erroDeLogin = false;
 
                         System.out.println("chamou o retorno com erro de login");
                         return "erroDeLogin";
 
                     }
-                    if (ca.Dados.erroNoControle){
-                        ca.Dados.erroNoControle = false;
+                    if (ca.conexao.erroNoControle){
+                        ca.conexao.erroNoControle = false;
 
                         System.out.println("chamou o retorno com erro de controle");
                         return "erroDeInicializacao";
@@ -314,7 +314,7 @@ public class ConectaActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            ca.Dados.logOff();
+            ca.conexao.logOff();
             if (s.equals("erroDeLogin")){
                 Intent intent = new Intent(context, TelaLogin.class);
                 intent.putExtra("acao", "loginIncorreto");

@@ -8,14 +8,14 @@ import ufcg.mvee.vinicius.capp.home.EmCurso.Nota;
 import ufcg.mvee.vinicius.capp.home.Horario.Horario;
 
 /**
- * Holds the shared state. Usuario, Dados and the flags are static, so ThreadNotas, which extends
+ * Holds the shared state. Usuario, conexao and the flags are static, so ThreadNotas, which extends
  * this class, reads and writes these same values. The flags are volatile: the connecting tasks
  * poll them while ThreadNotas sets them on its own thread.
  */
 public class ControleAcademico {
 
 	public static Usuario Usuario = new Usuario();
-	public static JSOUP Dados = new JSOUP();
+	public static JSOUP conexao = new JSOUP();
 	static public volatile boolean logado, fim, inicializado;
 	static Scanner scan = new Scanner(System.in);
 
@@ -340,7 +340,7 @@ public class ControleAcademico {
 		Usuario.setSenha(s);
 		inicializado = false;
 		logado = false;
-		Dados.logOff();
+		conexao.logOff();
 	}
 
 	public static ThreadNotas notify = new ThreadNotas();

@@ -119,7 +119,7 @@ public class Inicializador extends JSOUP {
      */
     private static void getID(Usuario user) throws Exception {
 
-        Document docID = Jsoup.connect(Links.INICIO).timeout(10000).cookies(ControleAcademico.Dados.getLoginCookies()).get();
+        Document docID = Jsoup.connect(Links.INICIO).timeout(10000).cookies(ControleAcademico.conexao.getLoginCookies()).get();
 
         String pagina = docID.toString();
         int start = pagina.indexOf("Usuário:");
@@ -167,7 +167,7 @@ public class Inicializador extends JSOUP {
 
     private static void getCRA(Usuario user) {
 
-        String s = ControleAcademico.Dados.getDocHistorico().toString();
+        String s = ControleAcademico.conexao.getDocHistorico().toString();
         int start = s.indexOf("CRA:");
         // The ten characters include the "CRA:" label itself, leaving six for the value.
         user.setCRA(s.substring(start, start + 10));
@@ -179,7 +179,7 @@ public class Inicializador extends JSOUP {
      * multi-digit number from counting as several runs.
      */
     private static void getCreditosAluno(Usuario user) {
-        String s = ControleAcademico.Dados.getDocHistorico().toString();
+        String s = ControleAcademico.conexao.getDocHistorico().toString();
         int i = s.indexOf("DO CURRICULO");
         int counter = 0;
         boolean digits = false;
@@ -228,7 +228,7 @@ public class Inicializador extends JSOUP {
      */
     private static void getFechadas(Usuario user) {
 
-        String s = ControleAcademico.Dados.getDocHistorico().toString();
+        String s = ControleAcademico.conexao.getDocHistorico().toString();
         user.setFechadasTamanho(0);
 
         if (s.contains("APROVADO") || s.contains("REPROVADO")) {
@@ -395,7 +395,7 @@ public class Inicializador extends JSOUP {
     private static void getLinks(Usuario user) {
 
         String s = "Controlador?command=AlunoTurmaNotas&";
-        String pagina = ControleAcademico.Dados.getDocDisciplinas().toString();
+        String pagina = ControleAcademico.conexao.getDocDisciplinas().toString();
 
         user.setDisciplinasTamanho(0);
 
@@ -540,7 +540,7 @@ public class Inicializador extends JSOUP {
 
         int tam = 0;
         user.setDisciplinaLength(i, tam);
-        Document docNota = Jsoup.connect(user.getDisciplinaLinkNotas(i)).timeout(10000).cookies(ControleAcademico.Dados.getLoginCookies()).get();
+        Document docNota = Jsoup.connect(user.getDisciplinaLinkNotas(i)).timeout(10000).cookies(ControleAcademico.conexao.getLoginCookies()).get();
 
         String pagina = docNota.toString();
         int inicio1 = pagina.indexOf("(P =");
@@ -571,7 +571,7 @@ public class Inicializador extends JSOUP {
      * login (start -1) throws out of the method.
      */
     private static void putNota(Usuario user, int i) throws Exception {
-        Document docNota = Jsoup.connect(user.getDisciplinaLinkNotas(i)).timeout(10000).cookies(ControleAcademico.Dados.getLoginCookies()).get();
+        Document docNota = Jsoup.connect(user.getDisciplinaLinkNotas(i)).timeout(10000).cookies(ControleAcademico.conexao.getLoginCookies()).get();
         user.setDisciplinaDocNotas(i, docNota);
         String pagina = docNota.toString();
 
@@ -632,7 +632,7 @@ public class Inicializador extends JSOUP {
      */
     private static void getFaltas(Usuario user, int i) throws Exception {
 
-        Document docFaltas = Jsoup.connect(user.getDisciplinaLinkFaltas(i)).timeout(10000).cookies(ControleAcademico.Dados.getLoginCookies()).get();
+        Document docFaltas = Jsoup.connect(user.getDisciplinaLinkFaltas(i)).timeout(10000).cookies(ControleAcademico.conexao.getLoginCookies()).get();
         String pagina = docFaltas.toString();
         int faltas;
 
@@ -661,7 +661,7 @@ public class Inicializador extends JSOUP {
             String periodo = ">" + Integer.toString(p) + "<";
             String breaker = ">" + Integer.toString(p + 1) + "<";
 
-            String s = ControleAcademico.Dados.getDocCurriculo().toString();
+            String s = ControleAcademico.conexao.getDocCurriculo().toString();
             int indice = s.indexOf(periodo);
 
             if (indice < 0) return;
@@ -757,7 +757,7 @@ public class Inicializador extends JSOUP {
             String periodo = ">" + Integer.toString(p) + "<";
             String breaker = ">" + Integer.toString(p + 1) + "<";
 
-            String s = ControleAcademico.Dados.getDocCurriculo().toString();
+            String s = ControleAcademico.conexao.getDocCurriculo().toString();
             s = s.substring(s.indexOf("tbody"), s.indexOf("/tbody"));
 
             // The search text, including its space, newline and seven spaces, must match the
@@ -879,7 +879,7 @@ public class Inicializador extends JSOUP {
 
         ArrayList<String> success = new ArrayList<>();
         ArrayList<String> danger = new ArrayList<>();
-        String s = ControleAcademico.Dados.getDocCurriculo().toString();
+        String s = ControleAcademico.conexao.getDocCurriculo().toString();
 
         int i = s.indexOf("</tbody>");
         int credito = 0;

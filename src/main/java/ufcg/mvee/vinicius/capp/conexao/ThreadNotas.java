@@ -15,7 +15,7 @@ public class ThreadNotas extends ControleAcademico implements Runnable {
 			//verifica se foi logado
 			if(!logado) Thread.sleep(3000);
 
-			Dados.refresh();
+			conexao.refresh();
 			
 			// Runs Inicializador at most once per pass. If it fails, the loop breaks and
 			// inicializado stays false, so the next run tries again.
@@ -42,7 +42,7 @@ public class ThreadNotas extends ControleAcademico implements Runnable {
 
 			// Snapshots the three pages as text. This fails if any page was never fetched, and
 			// that failure leads to the catch below.
-			doc1 = Dados.getDocHistorico().toString(); disciplinas1 = Dados.getDocDisciplinas().toString(); curriculo1 = Dados.getDocCurriculo().toString();
+			doc1 = conexao.getDocHistorico().toString(); disciplinas1 = conexao.getDocDisciplinas().toString(); curriculo1 = conexao.getDocCurriculo().toString();
 
 			Thread.sleep(10000);
 
@@ -51,7 +51,7 @@ public class ThreadNotas extends ControleAcademico implements Runnable {
 			try {
 				e.printStackTrace();
 				System.out.println("Algo não deu certo. Tentando conectar novamente...");
-				Dados.loginTest();
+				conexao.loginTest();
 			} catch (Exception e1) {
 			}
 		}

@@ -140,7 +140,7 @@ public class HomeActivity extends ActionBarActivity {
     }
 
     public void logout(){
-        this.ca.Dados.logOff();
+        this.ca.conexao.logOff();
         alert("Logout");
         Intent intent = new Intent(getContext(),TelaLogin.class);
         intent.putExtra("acao", "logout");
@@ -257,18 +257,18 @@ public class HomeActivity extends ActionBarActivity {
                 // again.
                 ca.logado = false;
                 try{
-                    ca.Dados.loginTest();
-                    if(ca.Dados.erroDeLogin)
+                    ca.conexao.loginTest();
+                    if(ca.conexao.erroDeLogin)
                     {
-                        // The error flags live on the shared ca.Dados, so they are cleared before
+                        // The error flags live on the shared ca.conexao, so they are cleared before
                         // returning or the next run would stop at once.
-                        ca.Dados.erroDeLogin = false;
+                        ca.conexao.erroDeLogin = false;
                         System.out.println("chamou o retorno com erro de login");
                         return "erroDeLogin";
                     }
-                    if(ca.Dados.erroNoControle)
+                    if(ca.conexao.erroNoControle)
                     {
-                        ca.Dados.erroNoControle = false;
+                        ca.conexao.erroNoControle = false;
                         publishProgress(mensagens[5]);
                         publishProgress(mensagens[6]);
                         return "erroNoControle";
@@ -353,7 +353,7 @@ public class HomeActivity extends ActionBarActivity {
         protected void onPostExecute(String s)
         {
             // logOff runs for every result, including the error results.
-            ca.Dados.logOff();
+            ca.conexao.logOff();
 
             isUpdating = false;
             Dados.setUpdating(getContext(), false);

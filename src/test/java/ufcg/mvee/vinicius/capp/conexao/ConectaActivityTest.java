@@ -95,7 +95,7 @@ public class ConectaActivityTest {
         Servidor.inicia();
         Servidor.para();
         // A fresh start of the app: no page kept in memory from an earlier sync in this JVM.
-        ControleAcademico.Dados = new JSOUP();
+        ControleAcademico.conexao = new JSOUP();
         try {
             Intent login = Servidor.entra(Servidor.MATRICULA, Servidor.SENHA);
             assertEquals(TelaLogin.class.getName(), login.getComponent().getClassName());
@@ -112,11 +112,11 @@ public class ConectaActivityTest {
         Servidor.sincroniza();
         Servidor.para();
         try {
-            ControleAcademico.Dados.loginTest();
+            ControleAcademico.conexao.loginTest();
             assertFalse(ControleAcademico.logado);
-            assertTrue(ControleAcademico.Dados.erroNoControle);
+            assertTrue(ControleAcademico.conexao.erroNoControle);
         } finally {
-            ControleAcademico.Dados.erroNoControle = false;
+            ControleAcademico.conexao.erroNoControle = false;
             Servidor.inicia();
         }
     }
