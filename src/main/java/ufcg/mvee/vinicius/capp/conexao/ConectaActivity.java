@@ -166,7 +166,7 @@ public class ConectaActivity extends AppCompatActivity {
                     publishProgress(mensagens[1]);
                 }
 
-                T1 = new Thread(ca.notify);
+                T1 = new Thread(ca.threadNotas);
                 T1.start();
                 System.out.println("THREAD");
 
@@ -262,10 +262,10 @@ public class ConectaActivity extends AppCompatActivity {
                     }
                 }
                 System.out.println("Saiu!");
-                ca.notify.fim = true;
+                ca.threadNotas.fim = true;
             }
             System.out.println("Saiu!2");
-            ca.notify.fim = true;
+            ca.threadNotas.fim = true;
             System.out.println("TERMINADO");
             return "";
         }

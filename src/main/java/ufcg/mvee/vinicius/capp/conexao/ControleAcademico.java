@@ -343,5 +343,5 @@ public class ControleAcademico {
 		conexao.logOff();
 	}
 
-	public static ThreadNotas notify = new ThreadNotas();
+	public static ThreadNotas threadNotas = new ThreadNotas();
 }

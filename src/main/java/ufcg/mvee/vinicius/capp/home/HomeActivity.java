@@ -249,7 +249,7 @@ public class HomeActivity extends ActionBarActivity {
             // ca is shared and static, so the flags left over from an earlier run are cleared
             // here.
             ca.logado = false; ca.fim = false; ca.inicializado = false;
-            // Each pass tries loginTest again and starts a new thread on ca.notify. An exception
+            // Each pass tries loginTest again and starts a new thread on ca.threadNotas. An exception
             // from loginTest ends the task as erroNoControle.
             while(!ca.fim)
             {
@@ -283,7 +283,7 @@ public class HomeActivity extends ActionBarActivity {
                 {
                     publishProgress(mensagens[1]);
                 }
-                Thread T1 = new Thread(ca.notify);
+                Thread T1 = new Thread(ca.threadNotas);
                 T1.start();
                 System.out.println("THREAD");
                 publishProgress(mensagens[2]);
